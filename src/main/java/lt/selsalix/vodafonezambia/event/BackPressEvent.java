@@ -1,0 +1,9 @@
+package lt.selsalix.vodafonezambia.event;
+
+/**
+ * Payload-free event; only its type carries meaning.
+ */
+public class BackPressEvent {
+    public BackPressEvent(){}
+
+}

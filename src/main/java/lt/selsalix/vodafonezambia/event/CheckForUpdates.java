@@ -1,0 +1,8 @@
+package lt.selsalix.vodafonezambia.event;
+
+/**
+ * Payload-free event; only its type carries meaning.
+ */
+public class CheckForUpdates {
+    public CheckForUpdates(){}
+}

@@ -1,0 +1,12 @@
+package lt.selsalix.vodafonezambia.event;
+
+/**
+ * Payload-free event; only its type carries meaning.
+ */
+public class DefaultPasswordDialogEvent {
+
+    public DefaultPasswordDialogEvent(){
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package lt.selsalix.vodafonezambia.event;
+
+/**
+ * Payload-free event; only its type carries meaning.
+ */
+public class HybridDataEvent {
+
+    public HybridDataEvent(){
+    }
+}
