@@ -62,7 +62,7 @@ class FeedbackRateUsFragment : BaseFragment() {
             )
 
             Api.services.postFeedback(body,
-                object : MyCallback<BaseModel<PostFeedbackBody>>(getView()!!.findViewById(R.id.feedbackUsSubmit)) {
+                object : MyCallback<BaseModel<PostFeedbackBody>>(getView()!!.findViewById<LoadingButton>(R.id.feedbackUsSubmit)) {
                     override fun success(t: BaseModel<PostFeedbackBody>, response: Response?) {
                         super.success(t, response)
 
@@ -74,7 +74,7 @@ class FeedbackRateUsFragment : BaseFragment() {
         }
 
         getView()!!.findViewById<CustomRatingBar>(R.id.feedbackUsRatingBar)
-            .setOnStarsSelectedListener { stars ->
+            .onStarsSelectedListener = { stars ->
                 when (stars) {
                     1 ->
                         getView()!!.findViewById<TextView>(R.id.feedbackUsRatingText)

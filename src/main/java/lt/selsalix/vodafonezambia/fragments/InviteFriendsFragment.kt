@@ -52,22 +52,22 @@ class InviteFriendsFragment : BaseFragment() {
         var text = getString(R.string.inviteFriends_line1)
         var hightlight = getString(R.string.inviteFriends_line1_hightligh)
         getView()!!.findViewById<TextView>(R.id.inviteFriendsLine1).text =
-            addSpan(text, hightlight, boldSpan)
+            text.addSpan(hightlight, boldSpan)
 
         text = getString(R.string.inviteFriends_line2)
         hightlight = getString(R.string.inviteFriends_line2_hightligh)
         getView()!!.findViewById<TextView>(R.id.inviteFriendsLine2).text =
-            addSpan(text, hightlight, boldSpan)
+            text.addSpan(hightlight, boldSpan)
 
         text = getString(R.string.inviteFriends_line3)
         hightlight = getString(R.string.inviteFriends_line3_hightligh)
         getView()!!.findViewById<TextView>(R.id.inviteFriendsLine3).text =
-            addSpan(text, hightlight, boldSpan)
+            text.addSpan(hightlight, boldSpan)
 
         text = getString(R.string.inviteFriends_line4)
         hightlight = getString(R.string.inviteFriends_line4_hightligh)
         getView()!!.findViewById<TextView>(R.id.inviteFriendsLine4).text =
-            addSpan(text, hightlight, boldSpan)
+            text.addSpan(hightlight, boldSpan)
     }
 
     override fun onResume() {

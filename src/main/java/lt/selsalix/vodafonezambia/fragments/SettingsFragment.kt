@@ -100,10 +100,10 @@ class SettingsFragment : BaseFragment() {
             view.findViewById<RadioButton>(R.id.settingInvoiceManual).isChecked = currentProfile.settings.invoice == MySettings.Invoice.MANUAL
             view.findViewById<RadioButton>(R.id.settingInvoiceRecurring).isChecked = currentProfile.settings.invoice != MySettings.Invoice.MANUAL
 
-            view.findViewById<VodafoneSwitch>(R.id.settingSms).isChecked = currentProfile.settings.isContactSms
-            view.findViewById<VodafoneSwitch>(R.id.settingEmail).isChecked = currentProfile.settings.isContactEmail
-            view.findViewById<VodafoneSwitch>(R.id.settingCall).isChecked = currentProfile.settings.isContactCall
-            view.findViewById<VodafoneSwitch>(R.id.settingWeb).isChecked = currentProfile.settings.isContactWeb
+            view.findViewById<VodafoneSwitch>(R.id.settingSms).setChecked(currentProfile.settings.isContactSms)
+            view.findViewById<VodafoneSwitch>(R.id.settingEmail).setChecked(currentProfile.settings.isContactEmail)
+            view.findViewById<VodafoneSwitch>(R.id.settingCall).setChecked(currentProfile.settings.isContactCall)
+            view.findViewById<VodafoneSwitch>(R.id.settingWeb).setChecked(currentProfile.settings.isContactWeb)
         } else {
             // With no stored settings, manual invoicing is preselected and the contact switches
             // keep their layout defaults.
@@ -167,10 +167,10 @@ class SettingsFragment : BaseFragment() {
     }
 
     private fun saveSettings() {
-        newSettings.isContactCall = view.findViewById<VodafoneSwitch>(R.id.settingCall).isChecked
-        newSettings.isContactEmail = view.findViewById<VodafoneSwitch>(R.id.settingEmail).isChecked
-        newSettings.isContactSms = view.findViewById<VodafoneSwitch>(R.id.settingSms).isChecked
-        newSettings.isContactWeb = view.findViewById<VodafoneSwitch>(R.id.settingWeb).isChecked
+        newSettings.isContactCall = view.findViewById<VodafoneSwitch>(R.id.settingCall).isChecked()
+        newSettings.isContactEmail = view.findViewById<VodafoneSwitch>(R.id.settingEmail).isChecked()
+        newSettings.isContactSms = view.findViewById<VodafoneSwitch>(R.id.settingSms).isChecked()
+        newSettings.isContactWeb = view.findViewById<VodafoneSwitch>(R.id.settingWeb).isChecked()
         newSettings.invoice = if (view.findViewById<RadioButton>(R.id.settingInvoiceManual).isChecked) MySettings.Invoice.MANUAL else MySettings.Invoice.RECURRING
 
         // The comparison is against the settings loaded in setValues. A request is sent only when

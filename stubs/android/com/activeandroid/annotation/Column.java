@@ -1,0 +1,14 @@
+// Working replacement for ActiveAndroid's @Column: marks a Model field as stored, under the given
+// column name. Fields without it are not stored.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Column {
+    String name();
+}
