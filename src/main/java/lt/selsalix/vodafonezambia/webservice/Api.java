@@ -47,8 +47,9 @@ public class Api {
 	 */
 	public static void create(Context context) {
 		if(services == null) {
+			// The system property "selfcare.endpoint" points the app at another server.
 			final RestAdapter restAdapter = getRestAdapter(
-				"https://selfcare.example/api/v1/",
+				System.getProperty("selfcare.endpoint", "https://selfcare.example/api/v1/"),
 				context
 			);
 			services = restAdapter.create(Services.class);
