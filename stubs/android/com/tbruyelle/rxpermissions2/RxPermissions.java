@@ -57,7 +57,8 @@ public class RxPermissions {
         PermissionsFragment fragment = (PermissionsFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new PermissionsFragment();
-            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            fm.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
         return fragment;
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,10 +32,12 @@ import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 import lt.selsalix.vodafonezambia.activities.AuthActivity;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
+import lt.selsalix.vodafonezambia.utils.DrawerUtils;
 import lt.selsalix.vodafonezambia.utils.Toaster;
 import lt.selsalix.vodafonezambia.webservice.Api;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +187,26 @@ public abstract class AppTest {
         });
         assertNotNull(next[0]);
         return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    /** Opens the drawer with the hamburger and picks the menu's row, as a user does. */
+    protected static void openFromDrawer(MainActivity main, DrawerUtils.Menu menu) {
+        click(main.findViewById(R.id.hamburger));
+        ListView rows = (ListView) main.findViewById(R.id.drawer_main);
+        int position = -1;
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) == menu) {
+                position = i;
+            }
+        }
+        assertTrue(menu + " is in the drawer", position >= 0);
+        shadowOf(rows).performItemClick(position);
+        advance(2000);
+    }
+
+    /** The screen on top: the current fragment of the main screen's stack. */
+    protected static BaseFragment current(MainActivity main) {
+        return main.getCurrentBaseFragment();
     }
 
     /** Logs in and opens the main screen. */
