@@ -341,8 +341,10 @@ public class ProfileFragment extends BaseFragment {
             String nationalId = null;
             // Local: only nationalId is sent, and country and documentId stay null. Foreign:
             // country and documentId are sent, and nationalId stays null. Both are read from
-            // documentIdLayout. A failed check stops the save before any request.
-            if (isLocalNationality){
+            // documentIdLayout, and only while it is shown: a hidden row asks for no document, so
+            // none is sent. A failed check stops the save before any request.
+            if (documentIdLayout.getVisibility() != View.VISIBLE) {
+            } else if (isLocalNationality){
                 nationalId = getEditableRowValue(documentIdLayout);
                 if (!ValidationUtils.checkNotEmpty(getActivity(), nationalId)) return;
             } else {
