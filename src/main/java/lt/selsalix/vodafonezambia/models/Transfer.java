@@ -97,7 +97,7 @@ public class Transfer implements Comparable<Transfer> {
         if(another.timestamp < this.timestamp){
             return -1;
         } else {
-            return 1;
+            return another.timestamp == this.timestamp ? 0 : 1;
         }
     }
 }
