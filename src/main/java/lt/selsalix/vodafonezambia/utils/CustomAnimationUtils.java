@@ -208,12 +208,14 @@ public class CustomAnimationUtils {
 			view.setVisibility(View.VISIBLE);
 			if (withAnimations) {
 
-				view.animate().alpha(1).setDuration(150).setListener(new AnimatorListenerAdapter() {
+				// The listener is replaced before alpha(1) cancels a running fade-out, whose end
+				// would otherwise set GONE after this show.
+				view.animate().setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						super.onAnimationEnd(animation);
 					}
-				});
+				}).alpha(1).setDuration(150);
 			}
 			else {
 				view.setAlpha(1);
