@@ -274,13 +274,13 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
     }
 
     /**
-     * Assumes the row index equals the Menu ordinal. Fragments with no menu leave the previous
-     * check in place.
+     * Checks the row of the menu in the listed (filtered) menus. Fragments with no menu leave the
+     * previous check in place.
      */
     private void syncDrawerWithMenu() {
         final BaseFragment fragment = getCurrentBaseFragment();
         if (fragment.getMenu() != null) {
-            drawerMainList.setItemChecked(fragment.getMenu().ordinal(), true);
+            drawerMainList.setItemChecked(DrawerUtils.getActiveMenus(this, mSpeedControl).indexOf(fragment.getMenu()), true);
         }
         ((DrawerAdapter) drawerMainList.getAdapter()).notifyDataSetChanged();
     }
