@@ -274,6 +274,7 @@ public class UsageHistoryFragment extends BaseEventFragment {
             // are placed by comparing neighbours.
             Collections.sort(usages);
             addHeaders();
+            addDownload();
             adapter.notifyDataSetChanged();
         }
     }
