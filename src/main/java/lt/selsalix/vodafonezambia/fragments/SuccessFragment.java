@@ -389,7 +389,7 @@ public class SuccessFragment extends BaseEventFragment {
                         Api.client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
-                                Toast.makeText(getContext(), R.string.error_network, Toast.LENGTH_SHORT).show();
+                                EventBus.getDefault().post(new PesapalEventResponse(null));
                             }
 
                             @Override
