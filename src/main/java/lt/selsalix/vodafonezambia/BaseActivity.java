@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             BaseFragment lastEntry = (BaseFragment) fm.findFragmentByTag(fm.getBackStackEntryAt(lastIndex).getName());
 
             while (lastEntry.getFragmentWeight().getPositionInBackStack() >= weightToPop.getPositionInBackStack()) {
-                fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStack();
                 lastIndex -= 1;
                 if (lastIndex < 0) return;
                 lastEntry = (BaseFragment) fm.findFragmentByTag(fm.getBackStackEntryAt(lastIndex).getName());
