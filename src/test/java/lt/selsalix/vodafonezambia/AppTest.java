@@ -32,6 +32,7 @@ import backend.Backend;
 import butterknife.internal.DebouncingOnClickListener;
 import lt.selsalix.vodafonezambia.activities.AuthActivity;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
+import lt.selsalix.vodafonezambia.fragments.SuccessFragment;
 import lt.selsalix.vodafonezambia.utils.DrawerUtils;
 import lt.selsalix.vodafonezambia.utils.Toaster;
 import lt.selsalix.vodafonezambia.webservice.Api;
@@ -64,6 +65,7 @@ public abstract class AppTest {
         setStatic(Toaster.class, "canShow", true);
         setStatic(Toaster.class, "toast", null);
         setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(SuccessFragment.class, "lastGiftSendStart", -1L);
         Class<?> manager = Class.forName("com.github.johnpersano.supertoasts.ManagerSuperToast");
         Method instance = manager.getDeclaredMethod("getInstance");
         instance.setAccessible(true);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +30,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class PlansTest extends AppTest {
-
-    @Before
-    public void newRepeatGuard() throws Exception {
-        // SuccessFragment keeps its last start in a static, which outlives a test; the clock starts again.
-        setStatic(SuccessFragment.class, "lastGiftSendStart", -1L);
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();

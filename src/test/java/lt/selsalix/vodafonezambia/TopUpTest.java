@@ -9,7 +9,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -44,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TopUpTest extends AppTest {
 
     private static final String UNPAID = "The payment was not made.";
-
-    @Before
-    public void forgetLastSuccess() throws Exception {
-        // SuccessFragment keeps its last start in a static; the clock starts again in each test.
-        setStatic(SuccessFragment.class, "lastGiftSendStart", -1L);
-    }
 
     /** Logs Marie in and opens the top-up chooser from the drawer. */
     private MainActivity topUp() {
