@@ -498,7 +498,8 @@ public class AuthActivity extends BaseEventActivity {
     public void onEvent(CheckForUpdates event) {
         try {
             String curVersion = getPackageManager().getPackageInfo("cm.vodafone.selfcare", 0).versionName;
-            String newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")
+            // The system property "selfcare.storePage" points the check at another store page.
+            String newVersion = Jsoup.connect(System.getProperty("selfcare.storePage", "https://play.google.com/store/apps/details?id=") + getPackageName() + "&hl=en")
                     .timeout(30000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")
