@@ -178,11 +178,14 @@ public class AppointmentBookFragment extends BaseFragment
 
     private void setupSpinners()
     {
-        // The hint goes in first so it sits at position 0, which validateSpinners rejects.
+        // The hint goes in first so it sits at position 0, which validateSpinners rejects. The
+        // lists outlive the view, so a re-created view starts them again.
+        stores.clear();
         stores.add(new Store(getString(R.string.book_hint_store)));
         storeAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_card_type, stores);
         storeSpinner.setAdapter(storeAdapter);
 
+        reasons.clear();
         reasons.add(new VisitReason(getString(R.string.book_hint_reason)));
         reasonAdapter = new ArrayAdapter<>(getActivity(), R.layout.item_card_type, reasons);
         reasonSpinner.setAdapter(reasonAdapter);
