@@ -73,7 +73,7 @@ public class LogOutMenuFragment extends Fragment {
         drawerNumberAdapter = new DrawerNumberAdapter(getActivity(), profiles, false);
         drawerNumberList.setAdapter(drawerNumberAdapter);
 
-        profiles.indexOf(Profile.getCurrent(getActivity()));
+        drawerNumberList.setItemChecked(profiles.indexOf(Profile.getCurrent(getActivity())), true);
         drawerNumberList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
