@@ -56,6 +56,7 @@ public abstract class AppTest {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = Backend.start();
         System.setProperty("selfcare.endpoint", backend.endpoint());
+        System.setProperty("selfcare.storePage", backend.baseUrl() + "store/apps/details?id=");
         app = (VodafoneApp) RuntimeEnvironment.getApplication();
         // A device has an id, which the app sends with every request; Robolectric's has none.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4a60");

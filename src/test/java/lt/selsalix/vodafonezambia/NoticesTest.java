@@ -98,22 +98,17 @@ public class NoticesTest extends AppTest {
 
     @Test
     public void aNewerVersionOnTheStorePageAsksForTheUpdate() {
-        System.setProperty("selfcare.storePage", backend.baseUrl() + "store/apps/details?id=");
-        try {
-            launch();
-            idleUntil(() -> EventBus.getDefault().getStickyEvent(CheckForUpdates.class) == null);
-            advance(500);
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        launch();
+        idleUntil(() -> EventBus.getDefault().getStickyEvent(CheckForUpdates.class) == null);
+        advance(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-            backend.setNewestVersion("1.0.12", 13);
-            launch();
-            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals(app.getString(R.string.update_message, app.getString(R.string.app_name), "1.0.12"),
-                    shadowOf(dialog).getMessage().toString());
-        } finally {
-            System.clearProperty("selfcare.storePage");
-        }
+        backend.setNewestVersion("1.0.12", 13);
+        launch();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(R.string.update_message, app.getString(R.string.app_name), "1.0.12"),
+                shadowOf(dialog).getMessage().toString());
     }
 }
