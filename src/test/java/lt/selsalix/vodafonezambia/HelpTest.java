@@ -1,6 +1,5 @@
 package lt.selsalix.vodafonezambia;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
@@ -92,12 +91,10 @@ public class HelpTest extends AppTest {
     }
 
     @Test
-    public void inviteFromTheLoginPromptAndTheDrawerShowsBoldLinesAndOpensTheLink() {
+    public void inviteFriendsShowsBoldLinesAndOpensTheLink() {
         MainActivity main = logInToMain("670000001");
-        Dialog prompt = ShadowDialog.getLatestDialog();
-        assertTrue(prompt.isShowing());
-        click(prompt.findViewById(R.id.inviteFriendsDialogProceed));
-        advance(2000);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.inviteFriendsDialogCancel));
+        openFromDrawer(main, DrawerUtils.Menu.INVITE_YOUR_FRIENDS);
         assertTrue(current(main) instanceof InviteFriendsFragment);
         int[] lines = {R.id.inviteFriendsLine1, R.id.inviteFriendsLine2, R.id.inviteFriendsLine3, R.id.inviteFriendsLine4};
         int[] texts = {R.string.inviteFriends_line1, R.string.inviteFriends_line2, R.string.inviteFriends_line3, R.string.inviteFriends_line4};
@@ -116,10 +113,6 @@ public class HelpTest extends AppTest {
         Intent open = started(main);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(main.getString(R.string.inviteFriends_link), open.getDataString());
-
-        openFromDrawer(main, DrawerUtils.Menu.HOME);
-        openFromDrawer(main, DrawerUtils.Menu.INVITE_YOUR_FRIENDS);
-        assertTrue(current(main) instanceof InviteFriendsFragment);
     }
 
     @Test

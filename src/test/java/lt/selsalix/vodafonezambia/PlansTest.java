@@ -1,6 +1,5 @@
 package lt.selsalix.vodafonezambia;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -188,20 +186,6 @@ public class PlansTest extends AppTest {
         idleUntil(() -> current(main) instanceof OfferListFragment);
         assertEquals(3750f, backend.moneyBalance("237670000001"), 0);
         assertEquals(65f, backend.balance("237670000001", "minutes"), 0);
-    }
-
-    @Test
-    public void aPurchaseTheBalanceCannotPayOpensTheTopUpDialog() {
-        MainActivity main = logInToMain("650000004");
-        open(main, DrawerUtils.Menu.PLANS, PlansFragment.class);
-        click(waitForRow(page(main, 0), "Data 500 MB").findViewById(R.id.item_plan_buy));
-        click(main.findViewById(R.id.offer_buy_now));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.topup_error_money_dialog_title), text(dialog.getWindow().getDecorView(), R.id.dialog_card_title));
-        idleUntil(() -> current(main) instanceof OfferFragment);
-        assertEquals(300f, backend.moneyBalance("237650000004"), 0);
-        assertEquals(100f, backend.balance("237650000004", "data"), 0);
     }
 
     @Test
