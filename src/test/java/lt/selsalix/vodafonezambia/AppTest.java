@@ -2,6 +2,7 @@ package lt.selsalix.vodafonezambia;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -37,6 +39,7 @@ import lt.selsalix.vodafonezambia.utils.DrawerUtils;
 import lt.selsalix.vodafonezambia.utils.Toaster;
 import lt.selsalix.vodafonezambia.webservice.Api;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -158,6 +161,15 @@ public abstract class AppTest {
         idleUntil(() -> text.equals(toast()));
     }
 
+    /** The text of the TextView with the id below root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -190,6 +202,20 @@ public abstract class AppTest {
         });
         assertNotNull(next[0]);
         return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    /** Answers the permission request the activity made, as the system's dialog does. */
+    protected static void answerPermission(Activity main, String permission, int answer) {
+        Intent request = shadowOf(main).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[] {permission}, ask.requestedPermissions);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        }
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {answer}));
+        advance(500);
     }
 
     /** Opens the drawer with the hamburger and picks the menu's row, as a user does. */

@@ -1,7 +1,6 @@
 package lt.selsalix.vodafonezambia;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.CheckBox;

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -247,10 +246,6 @@ public class HomeTest extends AppTest {
     private void back(MainActivity main) {
         main.onBackPressed();
         advance(1500);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static String offerLabel(MainActivity main, int button) {

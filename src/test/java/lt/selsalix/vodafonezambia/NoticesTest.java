@@ -1,7 +1,6 @@
 package lt.selsalix.vodafonezambia;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,18 +52,7 @@ public class NoticesTest extends AppTest {
     private static Intent mailFromNetworkError(MainActivity main, boolean allowLocation) {
         main.showNetworkError();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm));
-        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        if (allowLocation) {
-            shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
-        }
-        // The answer comes back as the system sends it, as the result of its permission screen.
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[] {allowLocation ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, Activity.RESULT_OK, answer);
-        advance(100);
+        answerPermission(main, Manifest.permission.ACCESS_FINE_LOCATION, allowLocation ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allowLocation) {
             Location here = new Location(LocationManager.GPS_PROVIDER);
             here.setLatitude(3.8667);

@@ -29,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 public class PlansTest extends AppTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
-
     /** The shown row of the list with the given title, or null. */
     private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {

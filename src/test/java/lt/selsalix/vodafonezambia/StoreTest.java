@@ -101,7 +101,7 @@ public class StoreTest extends AppTest {
         assertNull(main.findViewById(R.id.store_recycler));
 
         click(rationale.getButton(DialogInterface.BUTTON_POSITIVE));
-        UsageTest.answerPermission(main, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
+        answerPermission(main, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
         storeList(main);
     }
 
@@ -110,7 +110,7 @@ public class StoreTest extends AppTest {
         MainActivity main = logInToMain("670000001");
         openFromDrawer(main, DrawerUtils.Menu.STORE_FINDER);
         assertTrue(current(main) instanceof StoreFinderFragment);
-        UsageTest.answerPermission(main, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
+        answerPermission(main, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
         idleUntil(() -> current(main) instanceof HomeFragment);
 
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);

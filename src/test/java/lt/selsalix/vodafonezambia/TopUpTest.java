@@ -6,7 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -18,7 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-import backend.Billing;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
 import lt.selsalix.vodafonezambia.event.ChangeFragmentEvent;
 import lt.selsalix.vodafonezambia.fragments.HomeFragment;
@@ -57,10 +55,6 @@ public class TopUpTest extends AppTest {
 
     private static View view(MainActivity main, int id) {
         return current(main).getView().findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String price(float amount) {

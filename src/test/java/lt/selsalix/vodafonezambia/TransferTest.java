@@ -1,10 +1,8 @@
 package lt.selsalix.vodafonezambia;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,7 +16,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,10 +71,6 @@ public class TransferTest extends AppTest {
         RecyclerView list = (RecyclerView) main.findViewById(id);
         idleUntil(() -> list.getChildCount() == rows);
         return list;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Picks the only recent contact and waits for the bars the balances set. */
@@ -260,15 +253,7 @@ public class TransferTest extends AppTest {
         Method start = AllContactsFragment.class.getDeclaredMethod("handleShowPermissions");
         start.setAccessible(true);
         start.invoke(all);
-        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
-        assertEquals(Manifest.permission.READ_CONTACTS, asked[0]);
-        if (grant) {
-            shadowOf(main.getApplication()).grantPermissions(asked);
-        }
-        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermission(main, Manifest.permission.READ_CONTACTS, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package lt.selsalix.vodafonezambia;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -11,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,20 +55,6 @@ public class UsageTest extends AppTest {
                 texts(((ViewGroup) v).getChildAt(i), b);
             }
         }
-    }
-
-    /** Answers the permission request the activity made, as the system's dialog does. */
-    static void answerPermission(MainActivity main, String permission, int answer) {
-        Intent request = shadowOf(main).getNextStartedActivity();
-        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(new String[] {permission}, ask.requestedPermissions);
-        if (answer == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-        }
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {answer}));
-        advance(500);
     }
 
     private RecyclerView openHistory(MainActivity main, int button) {
