@@ -152,17 +152,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Usage: replace fragment, pop supporting fragments
      */
     protected void showFirstWeightFragment(BaseFragment newFragment) {
-        // With an empty back stack the fragment replaces the container without adding a back-stack
-        // entry.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.setCustomAnimations(newFragment.replacementAnimations[0], newFragment.replacementAnimations[1],
-                    newFragment.replacementAnimations[2], newFragment.replacementAnimations[3]);
-            ft.replace(R.id.fragment_container, newFragment, getFragmentTag(newFragment));
-            ft.commit();
-        } else {
+        // A non-empty back stack is popped first. The fragment then replaces the container without
+        // adding a back-stack entry.
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             popWeightsFromBackStack(BaseFragment.Weights.FIRST);
         }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(newFragment.replacementAnimations[0], newFragment.replacementAnimations[1],
+                newFragment.replacementAnimations[2], newFragment.replacementAnimations[3]);
+        ft.replace(R.id.fragment_container, newFragment, getFragmentTag(newFragment));
+        ft.commit();
     }
 
     /**
@@ -226,8 +225,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showNetworkError() {
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_network_error);
-        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only the two buttons close the dialog.
         dialog.setCancelable(false);
 

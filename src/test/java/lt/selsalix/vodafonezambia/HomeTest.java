@@ -126,6 +126,7 @@ public class HomeTest extends AppTest {
     @Test
     public void eachDrawerRowOpensItsScreenAndIsChecked() {
         MainActivity main = home("670000001");
+        BaseFragment firstHome = current(main);
         ListView rows = (ListView) main.findViewById(R.id.drawer_main);
         idleUntil(() -> menus(main).contains(Menu.SPEED_CONTROL));
         List<Menu> menus = menus(main);
@@ -135,6 +136,8 @@ public class HomeTest extends AppTest {
             idleUntil(() -> current(main).getClass() == menu.getFragment());
             assertEquals(menu + " checked", menus(main).indexOf(menu), rows.getCheckedItemPosition());
         }
+        // Home from the drawer, over other screens, is a new Home in place of the first.
+        assertNotSame(firstHome, current(main));
     }
 
     @Test
@@ -197,6 +200,9 @@ public class HomeTest extends AppTest {
         click(main.findViewById(R.id.home_validity_refresh));
         advance(2000);
         assertEquals(1, dialogs(question).size());
+        // The drawer opened and closed with no row picked leaves Home where it is.
+        openAndCloseTheDrawer(main);
+        assertTrue(current(main) instanceof HomeFragment);
     }
 
     @Test
@@ -231,6 +237,10 @@ public class HomeTest extends AppTest {
         click(next.findViewById(R.id.inviteFriendsDialogProceed));
         idleUntil(() -> current(again) instanceof InviteFriendsFragment);
         assertFalse(next.isShowing());
+        back(again);
+        idleUntil(() -> current(again) instanceof HomeFragment);
+        openAndCloseTheDrawer(again);
+        assertTrue(current(again) instanceof HomeFragment);
     }
 
     // ----- helpers -----
@@ -246,6 +256,12 @@ public class HomeTest extends AppTest {
     private void back(MainActivity main) {
         main.onBackPressed();
         advance(1500);
+    }
+
+    private static void openAndCloseTheDrawer(MainActivity main) {
+        click(main.findViewById(R.id.hamburger));
+        click(main.findViewById(R.id.hamburger));
+        advance(2000);
     }
 
     private static String offerLabel(MainActivity main, int button) {

@@ -76,6 +76,9 @@ public class LoginTest extends AppTest {
     @Test
     public void languageChoiceRelabelsTheScreenAndIsKept() {
         AuthActivity auth = launch().get();
+        // Another login screen sets up its language list too; the choice on the first still
+        // relabels the first.
+        launch();
         TextView title = (TextView) auth.findViewById(R.id.auth_title);
         String french = title.getText().toString();
         Spinner languages = (Spinner) auth.findViewById(R.id.auth_language_spinner);

@@ -10,17 +10,31 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lt.selsalix.vodafonezambia.GCM.GcmNotificationService;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
 import lt.selsalix.vodafonezambia.event.CheckForUpdates;
+import lt.selsalix.vodafonezambia.event.ErrorEvent;
+import lt.selsalix.vodafonezambia.models.BaseModel;
+import lt.selsalix.vodafonezambia.models.CustomErrorHandler;
+import lt.selsalix.vodafonezambia.models.ErrorCodes;
+import lt.selsalix.vodafonezambia.webservice.Api;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import retrofit.converter.GsonConverter;
+import retrofit.mime.TypedString;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +60,34 @@ public class NoticesTest extends AppTest {
 
         notification = push("{alert");
         assertEquals(app.getString(R.string.notification_new), shadowOf(notification).getContentText().toString());
+        notification = push(null);
+        assertEquals(app.getString(R.string.notification_new), shadowOf(notification).getContentText().toString());
+    }
+
+    public static class Errors {
+        final List<ErrorEvent> posted = new ArrayList<>();
+
+        @Subscribe
+        public void on(ErrorEvent event) {
+            posted.add(event);
+        }
+    }
+
+    @Test
+    public void aRefusalWithAnEmptyOrUnreadableBodyKeepsTheCodeOfItsStatus() {
+        Errors errors = new Errors();
+        EventBus.getDefault().register(errors);
+        String url = backend.endpoint() + "profile";
+        for (String body : new String[] {"", "<html>Bad request</html>"}) {
+            Response response = new Response(url, 400, "Bad Request", new ArrayList<>(), new TypedString(body));
+            CustomErrorHandler.handleRetrofitError(RetrofitError.httpError(url, response, new GsonConverter(Api.gson), BaseModel.class), app);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, errors.posted.size());
+        for (ErrorEvent event : errors.posted) {
+            assertEquals(ErrorCodes.SERVER_ERROR, event.getErrorCode());
+            assertNull(event.getMessage());
+        }
     }
 
     /** Confirms the network-error dialog and answers the location question as the user does. */

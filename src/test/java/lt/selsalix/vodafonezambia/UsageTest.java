@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -23,6 +24,7 @@ import java.util.Set;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
 import lt.selsalix.vodafonezambia.fragments.UsageChooseFragment;
 import lt.selsalix.vodafonezambia.fragments.UsageHistoryFragment;
+import lt.selsalix.vodafonezambia.models.Usage;
 import lt.selsalix.vodafonezambia.utils.DrawerUtils;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -116,6 +118,15 @@ public class UsageTest extends AppTest {
         assertArrayEquals(new String[] {String.format("%.2f", 35.5f) + mb, String.format("%.2f", 120f) + mb,
                 String.format("%.2f", 80.25f) + mb, String.format("%.2f", 512f) + mb, String.format("%.2f", 12f) + mb},
                 amounts.toArray());
+
+        // The same order for records of the same time, as the sort in the history needs.
+        List<Usage> usages = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            usages.add(new Usage(1000 + i % 2, i, "Internet", "No", 0, false));
+        }
+        Collections.sort(usages);
+        assertEquals(1001, usages.get(15).getTimestamp());
+        assertEquals(1000, usages.get(16).getTimestamp());
     }
 
     @Test

@@ -22,9 +22,10 @@ public class GcmNotificationService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
 
         try {
-            // Message text is read from the "alert" field of the JSON string under "aps";
-            // malformed JSON or a missing "alert" key falls back to the generic notification text.
-            JSONObject json = new JSONObject(data.getString("aps"));
+            // Message text is read from the "alert" field of the JSON string under "aps"; a
+            // missing "aps" entry, malformed JSON or a missing "alert" key falls back to the
+            // generic notification text.
+            JSONObject json = new JSONObject(data.getString("aps", ""));
             message = json.getString("alert");
         } catch (JSONException e) {
             e.printStackTrace();

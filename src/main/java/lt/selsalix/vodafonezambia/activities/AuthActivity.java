@@ -320,8 +320,8 @@ public class AuthActivity extends BaseEventActivity {
      */
     private void showRemindPasswordDialog() {
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_forgot_email);
-        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
 
         final EditText dialogEdit = (EditText) dialog.findViewById(R.id.dialog_edit);

@@ -686,11 +686,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // nextFragment stays set after this call. On the next drawer close it goes to
-                // finishCurrentFragment again, where the same-menu guard skips it if PLANS is
-                // still current.
-                nextFragment = DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.PLANS);
-                finishCurrentFragment(nextFragment);
+                finishCurrentFragment(DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.PLANS));
                 dialog.dismiss();
             }
         });
@@ -706,10 +702,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // As with the PayGo dialog, nextFragment remains set and is offered again on the
-                // next drawer close.
-                nextFragment = DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.INVITE_YOUR_FRIENDS);
-                finishCurrentFragment(nextFragment);
+                finishCurrentFragment(DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.INVITE_YOUR_FRIENDS));
             }
         });
 

@@ -63,9 +63,11 @@ public class DrawerNumberAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.drawer_item_hybrid, null);
         }
         TextView label = ButterKnife.findById(view, R.id.drawer_item_label);
-        // A null name leaves the label's text as it was.
+        // A null name clears the label, which a recycled view may still hold.
         if (profiles.get(position).getName() != null) {
             label.setText(profiles.get(position).getName());
+        } else {
+            label.setText(null);
         }
         return view;
     }
@@ -79,6 +81,8 @@ public class DrawerNumberAdapter extends BaseAdapter {
         TextView label = ButterKnife.findById(view, R.id.drawer_item_label);
         if (profiles.get(position).getName() != null) {
             label.setText(context.getString(R.string.drawer_phone_label, profiles.get(position).getName()));
+        } else {
+            label.setText(null);
         }
         number.setText(profiles.get(position).getVisiblePhoneNumber());
         return view;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.gson.JsonSyntaxException;
 
 import java.net.SocketTimeoutException;
 
@@ -59,30 +58,32 @@ public class CustomErrorHandler implements ErrorHandler {
                                 // it.
                                 ErrorCodes code = cause.getResponse().getStatus() == 401 ? ErrorCodes.AUTHORIZATION : ErrorCodes.SERVER_ERROR;
                                 try {
-                                    // A body that is not valid JSON leaves errorMessage null and
-                                    // keeps the code taken from the status.
+                                    // An empty body, or one that is not valid JSON, leaves
+                                    // errorMessage null and keeps the code taken from the status.
                                     BaseModel response = (BaseModel) cause.getBodyAs(BaseModel.class);
                                     ErrorCodes[] codes = ErrorCodes.values();
                                     // The first constant whose id equals the body's error wins,
                                     // e.g. error 11 gives WRONG_PASSWORD; no match keeps the
                                     // default.
                                     for (ErrorCodes orCode : codes) {
-                                        if (orCode.getErrorId() == response.getError()) {
+                                        if (response != null && orCode.getErrorId() == response.getError()) {
                                             code = orCode;
                                             break;
                                         }
                                     }
-                                    errorMessage = response.getMessage();
-                                } catch (JsonSyntaxException ignored) {
+                                    errorMessage = response == null ? null : response.getMessage();
+                                } catch (RuntimeException ignored) {
+                                    // Retrofit wraps the body's conversion failure in a
+                                    // RuntimeException.
                                 }
                                 EventBus.getDefault().post(new ErrorEvent(errorMessage, code, cause.getResponse().getStatus()));
                                 break;
                             case 500:
-                                // A 500 posts no message and also reports the underlying cause to
+                                // A 500 posts no message and also reports the error to
                                 // Crashlytics.
                                 ErrorCodes internalCode = ErrorCodes.INTERNAL_SERVER_ERROR;
                                 EventBus.getDefault().post(new ErrorEvent(null, internalCode, cause.getResponse().getStatus()));
-                                Crashlytics.logException(cause.getCause());
+                                Crashlytics.logException(cause);
                                 break;
                             default:
                                 // Any other status only shows a generic toast; no ErrorEvent is
@@ -92,6 +93,7 @@ public class CustomErrorHandler implements ErrorHandler {
                                 break;
                         }
                         break;
+                    case CONVERSION:
                     case UNEXPECTED:
                         String errorDescription = context.getString(R.string.error_unknown);
                         Toaster.showError(context, errorDescription);

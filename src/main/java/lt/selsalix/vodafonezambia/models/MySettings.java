@@ -98,4 +98,15 @@ public class MySettings extends Model {
                 contactWeb == that.contactWeb &&
                 invoice == that.invoice;
     }
+
+    @Override
+    public int hashCode() {
+        // The same five fields as equals, so equal settings hash alike.
+        int result = contactSms ? 1 : 0;
+        result = 31 * result + (contactEmail ? 1 : 0);
+        result = 31 * result + (contactCall ? 1 : 0);
+        result = 31 * result + (contactWeb ? 1 : 0);
+        result = 31 * result + (invoice != null ? invoice.hashCode() : 0);
+        return result;
+    }
 }

@@ -75,7 +75,7 @@ public class Usage implements Comparable<Usage> {
         if(another.timestamp < this.timestamp){
             return -1;
         } else {
-            return 1;
+            return another.timestamp == this.timestamp ? 0 : 1;
         }
     }
 }

@@ -44,8 +44,7 @@ public class BasicUtils {
      * PX 2 DP
      */
     public static float px2dp(Resources res, float px) {
-        return TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_PX, px, res.getDisplayMetrics());
+        return px / res.getDisplayMetrics().density;
     }
 
     /**

@@ -35,7 +35,7 @@ fun Any.logError(any: Any?) {
                 any.printStackTrace()
             }
             is Intent -> {
-                if (any.action.isNotBlank()) Log.e(tag, any.action)
+                if (!any.action.isNullOrBlank()) Log.e(tag, any.action)
                 this.logError(any.data)
                 this.logError(any.extras)
             }

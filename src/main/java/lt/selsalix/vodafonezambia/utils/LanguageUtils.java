@@ -18,23 +18,20 @@ import lt.selsalix.vodafonezambia.VodafoneApp;
 public class LanguageUtils {
 
 	/**
-	 * Static, so the latest setupSpinner call replaces the lists and refresh callback used by
-	 * every spinner's listener.
+	 * Static, so the latest setupSpinner call replaces the lists used by every spinner's listener.
+	 * Each listener keeps the refresh callback of its own screen.
 	 */
 	private static List<String> languages, locales;
-	private static Runnable refreshViewsRunnable;
 
 	public static void setupSpinner(final Context context, final Spinner spinner, Runnable refreshViews) {
 		setupSpinner(context, spinner, spinner, refreshViews);
 	}
 
-	public static void setupSpinner(final Context context, View viewToShowHide, final Spinner spinner, Runnable refreshViews) {
+	public static void setupSpinner(final Context context, View viewToShowHide, final Spinner spinner, final Runnable refreshViews) {
 		viewToShowHide.setVisibility(View.VISIBLE);
 		// Both lists come from the same map, so index i pairs a display name with its locale key.
 		languages = new ArrayList<>(LanguageConfig.languages.values());
 		locales = new ArrayList<>(LanguageConfig.languages.keySet());
-
-		refreshViewsRunnable = refreshViews;
 
 		// making default language selection
 		int whichLanguageSelected = 0;
@@ -68,7 +65,7 @@ public class LanguageUtils {
 					VodafoneApp.getInstance().setupFormats();
 
 					// let the caller refresh its views
-					refreshViewsRunnable.run();
+					refreshViews.run();
 				}
 			}
 
