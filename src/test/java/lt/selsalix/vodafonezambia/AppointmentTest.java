@@ -7,7 +7,9 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -15,9 +17,14 @@ import java.util.List;
 
 import backend.Backend;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
+import lt.selsalix.vodafonezambia.event.ChangeFragmentEvent;
 import lt.selsalix.vodafonezambia.fragments.AppointmentBookFragment;
 import lt.selsalix.vodafonezambia.fragments.AppointmentConfirmFragment;
+import lt.selsalix.vodafonezambia.fragments.HomeFragment;
 import lt.selsalix.vodafonezambia.fragments.SuccessFragment;
+import lt.selsalix.vodafonezambia.models.Appointment;
+import lt.selsalix.vodafonezambia.models.Store;
+import lt.selsalix.vodafonezambia.models.VisitReason;
 import lt.selsalix.vodafonezambia.utils.DrawerUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -111,5 +118,23 @@ public class AppointmentTest extends AppTest {
         assertTrue(visit.contactSms);
         assertFalse(visit.contactEmail);
         assertEquals("A new SIM", visit.message);
+    }
+
+    @Test
+    public void aConfirmScreenTheSystemReCreatesWithoutItsAppointmentGivesWayToHome() {
+        ActivityController<MainActivity> controller = follow(logIn("690000003"), MainActivity.class);
+        advance(1000);
+        Appointment visit = new Appointment();
+        visit.setStore(new Store("Yaounde Bastos"));
+        visit.setVisitReason(new VisitReason("A new SIM"));
+        visit.setMessage("");
+        AppointmentConfirmFragment confirm = new AppointmentConfirmFragment();
+        confirm.setAppointment(visit);
+        EventBus.getDefault().post(new ChangeFragmentEvent(confirm));
+        advance(2000);
+        assertTrue(current(controller.get()) instanceof AppointmentConfirmFragment);
+        controller.recreate();
+        advance(2000);
+        assertTrue(current(controller.get()) instanceof HomeFragment);
     }
 }

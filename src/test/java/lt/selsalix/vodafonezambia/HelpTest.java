@@ -195,7 +195,9 @@ public class HelpTest extends AppTest {
         ListView numbers = (ListView) menu.getView().findViewById(R.id.drawer_numbers);
         assertEquals(2, numbers.getCount());
         assertEquals(0, numbers.getCheckedItemPosition());
-        click(menu.getView().findViewById(R.id.drawer_item_logout));
+        // Logout tapped, then the menu left before the server answers: the logout goes on.
+        menu.getView().findViewById(R.id.drawer_item_logout).performClick();
+        main.getFragmentManager().popBackStackImmediate();
         follow(main, AuthActivity.class);
         assertNull(Profile.getCurrent(app));
         assertFalse(backend.knowsToken(token));

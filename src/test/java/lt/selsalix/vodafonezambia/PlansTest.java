@@ -1,5 +1,6 @@
 package lt.selsalix.vodafonezambia;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,8 +9,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.Locale;
 
@@ -26,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlansTest extends AppTest {
 
@@ -68,9 +72,17 @@ public class PlansTest extends AppTest {
      * out within the step that brings the server's answer.
      */
     private static String buyNow(MainActivity main) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        return buyNowAtOnce(main);
+    }
+
+    /** Taps buy now (or send) with no time gone by since the last tap, as a quick retry does. */
+    private static String buyNowAtOnce(MainActivity main) {
         ShadowChoreographer.setPaused(true);
         try {
-            click(main.findViewById(R.id.offer_buy_now));
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.offer_buy_now).performClick();
+            advance(1000);
             assertTrue(current(main) instanceof SuccessFragment);
             return text(main, R.id.success_text);
         } finally {
@@ -194,8 +206,12 @@ public class PlansTest extends AppTest {
         assertEquals(main.getString(R.string.error_invalid_phone), toast());
         assertTrue(current(main) instanceof OfferFragment);
 
+        // A number the server refuses, then the right one at once: the retry is sent.
+        type(main, R.id.offer_gift_number, "+237 610000009");
+        click(main.findViewById(R.id.offer_buy_now));
+        idleUntil(() -> current(main) instanceof OfferFragment);
         type(main, R.id.offer_gift_number, "+237 650000004");
-        assertEquals(main.getString(R.string.offer_gift_success), buyNow(main));
+        assertEquals(main.getString(R.string.offer_gift_success), buyNowAtOnce(main));
         idleUntil(() -> current(main) instanceof OfferListFragment);
         assertEquals(600f, backend.balance("237650000004", "data"), 0);
         assertEquals(300f, backend.moneyBalance("237650000004"), 0);

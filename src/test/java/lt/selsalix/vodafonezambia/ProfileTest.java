@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import lt.selsalix.vodafonezambia.activities.MainActivity;
+import lt.selsalix.vodafonezambia.fragments.HomeFragment;
 import lt.selsalix.vodafonezambia.models.Profile;
 import lt.selsalix.vodafonezambia.utils.DrawerUtils.Menu;
 import lt.selsalix.vodafonezambia.utils.PrefsUtils;
@@ -142,7 +143,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void payGoSwitchesPostAndFallBackWhenTheServerFails() {
+    public void payGoSwitchesPostAndFallBackWhenTheServerFails() throws Exception {
         MainActivity main = logInToMain("670000001");
         openFromDrawer(main, Menu.SETTINGS);
         toggle(main, R.id.settingPaygoSms).setChecked(true);
@@ -154,6 +155,13 @@ public class ProfileTest extends AppTest {
         toggle(main, R.id.settingPaygoVoice).setChecked(true);
         idleUntil(() -> !toggle(main, R.id.settingPaygoVoice).isChecked());
         assertTrue(toggle(main, R.id.settingPaygoSms).isChecked());
+
+        // A switch flipped just before the screen is gone: its answer finds no screen.
+        toggle(main, R.id.settingPaygoData).setChecked(true);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Thread.sleep(500);
+        advance(1000);
+        assertTrue(current(main) instanceof HomeFragment);
     }
 
     @Test
@@ -175,6 +183,9 @@ public class ProfileTest extends AppTest {
         toggle(main, R.id.settingNotifications).setChecked(true);
         toggle(main, R.id.settingNotifications).setChecked(false);
         assertFalse(PrefsUtils.getNotificationsEnabled(app));
+        leave(main);
+        openFromDrawer(main, Menu.SETTINGS);
+        assertFalse(toggle(main, R.id.settingNotifications).isChecked());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +181,33 @@ public class TopUpTest extends AppTest {
         idleUntil(() -> Profile.getCurrent(app).getBalance() == 6000f);
     }
 
+    /** The app is left, its screen gone, while a reply is on its way; then the reply comes. */
+    private static void leaveBeforeTheReply(ActivityController<MainActivity> controller) throws InterruptedException {
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        advance(1000);
+    }
+
+    @Test
+    public void theCardAmountsScreenBeforeItsAmountsArrive() throws Exception {
+        ActivityController<MainActivity> controller = follow(logIn("670000001"), MainActivity.class);
+        MainActivity main = controller.get();
+        advance(1000);
+        openFromDrawer(main, DrawerUtils.Menu.TOP_UP);
+        // Next before the amounts: it asks for one.
+        view(main, R.id.topup_card_method).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        view(main, R.id.topup_card_amount_next).performClick();
+        assertEquals(app.getString(R.string.error_fill_fields), toast());
+
+        main.onBackPressed();
+        waitFor(main, TopUpChooseFragment.class);
+        view(main, R.id.topup_card_method).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(current(main) instanceof TopUpCardAmountFragment);
+        leaveBeforeTheReply(controller);
+    }
+
     @Test
     public void mobileMoneyChecksFieldsAndShowsTheServersAnswer() {
         MainActivity main = topUp();
@@ -190,6 +218,10 @@ public class TopUpTest extends AppTest {
         assertEquals(app.getString(R.string.error_fill_fields), toast());
 
         type(main, R.id.payment_number_edit, "670000001");
+        type(main, R.id.payment_amount_edit, ".");
+        click(view(main, R.id.payment_confirm));
+        assertEquals(app.getString(R.string.error_code_8), toast());
+        type(main, R.id.payment_amount_edit, "1500");
         click(view(main, R.id.payment_confirm));
         waitForToast(UNPAID);
         waitFor(main, PaymentFragment.class);
@@ -263,8 +295,10 @@ public class TopUpTest extends AppTest {
     }
 
     @Test
-    public void savedCardsListDeleteAndAdd() {
-        MainActivity main = logInToMain("670000001");
+    public void savedCardsListDeleteAndAdd() throws Exception {
+        ActivityController<MainActivity> controller = follow(logIn("670000001"), MainActivity.class);
+        MainActivity main = controller.get();
+        advance(1000);
         EventBus.getDefault().post(new ChangeFragmentEvent(new TopUpCardsFragment()));
         waitFor(main, TopUpCardsFragment.class);
         ListView cards = (ListView) view(main, R.id.topup_card_list);
@@ -298,5 +332,13 @@ public class TopUpTest extends AppTest {
         idleUntil(() -> again.getChildCount() == 1);
         assertEquals("**** 1111", text(again.getChildAt(0), R.id.item_card_text));
         assertEquals("Mastercard", text(again.getChildAt(0), R.id.item_card_type));
+
+        // The form left while the states of the country just picked are on their way.
+        click(view(main, R.id.topup_card_add));
+        waitFor(main, TopUpAddCardFragment.class);
+        Spinner countriesAgain = (Spinner) view(main, R.id.add_card_country_spinner);
+        idleUntil(() -> countriesAgain.getAdapter() != null);
+        countriesAgain.getOnItemSelectedListener().onItemSelected(countriesAgain, null, 5, 5);
+        leaveBeforeTheReply(controller);
     }
 }

@@ -79,9 +79,12 @@ public class AppointmentConfirmFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bindView writes into the bound views, so it has to run after the base class has inflated
-        // the layout.
+        // the layout. A screen the system re-creates has no appointment; MainActivity's create
+        // goes back to Home then.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        bindView();
+        if (appointment != null) {
+            bindView();
+        }
         return view;
     }
 

@@ -1,5 +1,6 @@
 package lt.selsalix.vodafonezambia.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -88,22 +89,24 @@ public class LogOutMenuFragment extends Fragment {
 
     private void performLogout() {
         // The local logout steps are the same in both branches. The user is logged out on the
-        // device and sent to AuthActivity whether or not the server call succeeds.
+        // device and sent to AuthActivity whether or not the server call succeeds, also when the
+        // menu was left before the reply: the activity is kept from the tap.
+        final Activity activity = getActivity();
         Api.services.logout("", new MyCallback<BaseModel>() {
             @Override
             public void success(BaseModel baseModel, Response response) {
-                PrefsUtils.logout(getActivity());
-                TrackerUtils.eventLogout(getActivity());
-                startActivity(new Intent(getActivity(), AuthActivity.class));
-                getActivity().finish();
+                PrefsUtils.logout(activity);
+                TrackerUtils.eventLogout(activity);
+                activity.startActivity(new Intent(activity, AuthActivity.class));
+                activity.finish();
             }
 
             @Override
             public void failure(RetrofitError error) {
-                PrefsUtils.logout(getActivity());
-                TrackerUtils.eventLogout(getActivity());
-                startActivity(new Intent(getActivity(), AuthActivity.class));
-                getActivity().finish();
+                PrefsUtils.logout(activity);
+                TrackerUtils.eventLogout(activity);
+                activity.startActivity(new Intent(activity, AuthActivity.class));
+                activity.finish();
             }
         });
     }

@@ -177,12 +177,16 @@ public class PaymentFragment extends BaseFragment {
                 final SuccessFragment fragment = new SuccessFragment();
                 float ammount;
                 // With an offer, its price is used as is. Otherwise the typed text is parsed, so
-                // "12.5" gives 12.5f, and text parseFloat cannot read throws
-                // NumberFormatException.
+                // "12.5" gives 12.5f, and text parseFloat cannot read, such as ".", is refused.
                 if (bundle != null) {
                     ammount = bundle.getPrice();
                 } else {
-                    ammount = Float.parseFloat(amountEdit.getText().toString());
+                    try {
+                        ammount = Float.parseFloat(amountEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toaster.showError(getActivity(), R.string.error_code_8);
+                        return;
+                    }
                 }
                 String number;
                 // Only card_zenith sends a null number. Every other method sends the number

@@ -95,6 +95,7 @@ class SettingsFragment : BaseFragment() {
 
     private fun setValues() {
         currentProfile = Profile.getCurrent(context)
+        view.findViewById<VodafoneSwitch>(R.id.settingNotifications).setChecked(PrefsUtils.getNotificationsEnabled(context))
         if (currentProfile.settings != null) {
             // Every invoice value other than MANUAL checks the recurring button.
             view.findViewById<RadioButton>(R.id.settingInvoiceManual).isChecked = currentProfile.settings.invoice == MySettings.Invoice.MANUAL
@@ -187,6 +188,8 @@ class SettingsFragment : BaseFragment() {
         val callback = object : MyCallback<BaseModel<PaygoSettingsUpdate>>() {
             override fun success(t: BaseModel<PaygoSettingsUpdate>, response: Response?) {
                 super.success(t, response)
+                // The reply can arrive after the screen was left and its view is gone.
+                if (view == null) return
 
                 when (newSetting.code) {
                     PaygoSettingCode.DATA -> {
@@ -211,6 +214,7 @@ class SettingsFragment : BaseFragment() {
             // the state from before the user's tap.
             override fun failure(error: RetrofitError?) {
                 super.failure(error)
+                if (view == null) return
 
                 when (newSetting.code) {
                     PaygoSettingCode.DATA -> {

@@ -103,7 +103,7 @@ public class StoreListFragment extends BaseEventFragment {
 			public void success(BaseModel<List<Store>> listBaseModel, Response response) {
 				super.success(listBaseModel, response);
 				// A response arriving after the fragment is detached is dropped. Otherwise the
-				// list is replaced and sorting runs on a background thread.
+				// list is replaced and sorted on the main thread, where the adapter reads it.
 				if (getContext() != null){
 					stores.clear();
 					stores.addAll(listBaseModel.getData());
@@ -189,7 +189,7 @@ public class StoreListFragment extends BaseEventFragment {
 		}
 	}
 
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEvent(StoreSortStartEvent event){
 		sortStores();
 	}

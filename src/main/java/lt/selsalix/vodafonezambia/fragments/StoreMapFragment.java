@@ -190,7 +190,8 @@ public class StoreMapFragment extends BaseEventFragment implements
     }
 
     public void setCameraPosition() {
-        if (myLocation != null) {
+        // Before the map is ready there is no camera; onMapReady moves it to the location then.
+        if (myLocation != null && map != null) {
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(new LatLng(myLocation.getLatitude(), myLocation.getLongitude())) // Sets the center of the map to location user
                     .zoom(12)                   // Sets the zoom

@@ -224,6 +224,11 @@ public class SuccessFragment extends BaseEventFragment {
         Api.services.verifyGhanaPayment(transaction, new MyCallback<BaseModel<TransactionStatus>>() {
             @Override
             public void success(BaseModel<TransactionStatus> statusResponse, Response response) {
+                // The reply can arrive after back closed the screen and onDetach cancelled the
+                // timer: it is dropped then.
+                if (!isAdded()) {
+                    return;
+                }
                 // Any status other than SUCCESS or PENDING counts as a failure.
                 switch (statusResponse.getData().getTransactionStatus()){
                     case "SUCCESS":
@@ -526,6 +531,16 @@ public class SuccessFragment extends BaseEventFragment {
                 removeWeightsFragment(Weights.THIRD);
             }
         }).setStartDelay(DURATION).start();
+    }
+
+    /**
+     * Every failure closes the screen through here. A failed action is no duplicate, so its start
+     * is forgotten and a retry within five seconds is sent.
+     */
+    @Override
+    public void removeFragment() {
+        lastGiftSendStart = -1;
+        super.removeFragment();
     }
 
     public void setOffer(Offer offer) {

@@ -378,6 +378,9 @@ public class TopUpAddCardFragment extends BaseFragment {
                 @Override
                 public void success(BaseModel<List<CreditCardCodeName>> data, Response response) {
                     super.success(data, response);
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     stateSpinnerContainer.setVisibility(View.VISIBLE);
                     postalCodeContainer.setVisibility(View.VISIBLE);
@@ -449,6 +452,9 @@ public class TopUpAddCardFragment extends BaseFragment {
                 }
 
                 Calendar cal = Calendar.getInstance();
+                // The first day exists in every month, so today's day (e.g. the 31st) cannot roll
+                // the expiry into the next month.
+                cal.set(Calendar.DAY_OF_MONTH, 1);
                 cal.set(Calendar.YEAR, cardYear);
                 cal.set(Calendar.MONTH, cardMonth);
                 // Only month and year are sent, as "MM-yyyy". For example, cardMonth 2 and

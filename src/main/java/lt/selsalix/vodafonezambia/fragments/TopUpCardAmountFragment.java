@@ -108,6 +108,10 @@ public class TopUpCardAmountFragment extends BaseFragment {
             @Override
             public void success(BaseModel<PaymentAmount> paymentAmountBaseModel, Response response) {
                 super.success(paymentAmountBaseModel, response);
+                // The reply can arrive after the screen was left.
+                if (!isAdded()) {
+                    return;
+                }
                 List<String> options = new ArrayList<>();
                 String currency = getString(R.string.currency);
                 for (int amount : paymentAmountBaseModel.getData().getAmounts()) {
@@ -128,8 +132,9 @@ public class TopUpCardAmountFragment extends BaseFragment {
         switch (Flavors.valueOf("cameroon".toUpperCase())) {
             case CAMEROON:
                 // Only the literal "FCFA" and spaces are removed. Any other text left in the
-                // option reaches parseInt unchanged.
-                selectedNumber = amountSpinner.getSelectedItem().toString().replaceAll("FCFA", "").replaceAll(" ", "");
+                // option reaches parseInt unchanged. Without amounts (not loaded yet, or the request
+                // failed) nothing is selected, which counts as an empty field.
+                selectedNumber = amountSpinner.getSelectedItem() == null ? "" : amountSpinner.getSelectedItem().toString().replaceAll("FCFA", "").replaceAll(" ", "");
                 break;
             default:
                 selectedNumber = amountEdit.getText().toString();

@@ -172,8 +172,8 @@ public class TopUpCardsFragment extends BaseEventFragment implements AdapterView
     @Subscribe
     public void onEvent(final DeleteCardEvent event) {
         final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_card_confirm);
-        dialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_card_title);
         dialogTitle.setVisibility(View.GONE);
         TextView dialogText = (TextView) dialog.findViewById(R.id.dialog_card_text);

@@ -453,9 +453,13 @@ public class UsageHistoryFragment extends BaseEventFragment {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // setData clears the type set earlier, so the retry lets any viewer match the file
-            // URI. A second ActivityNotFoundException is not caught.
+            // URI. With no viewer at all, the file stays in Downloads unopened.
             intent.setData(Uri.fromFile(file));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException noViewer) {
+                noViewer.printStackTrace();
+            }
         }
     }
 
