@@ -53,6 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected Backend backend;
     protected VodafoneApp app;
+    /** The main screen that logInToMain opened. */
+    protected ActivityController<MainActivity> mainScreen;
 
     @Before
     public void startBackend() throws Exception {
@@ -240,8 +242,15 @@ public abstract class AppTest {
 
     /** Logs in and opens the main screen. */
     protected MainActivity logInToMain(String localNumber) {
-        MainActivity main = follow(logIn(localNumber), MainActivity.class).get();
+        mainScreen = follow(logIn(localNumber), MainActivity.class);
         advance(1000);
-        return main;
+        return mainScreen.get();
+    }
+
+    /** The app is left, its screen gone, while a reply is on its way; then the reply comes. */
+    protected static void leaveBeforeTheReply(ActivityController<? extends Activity> screen) throws InterruptedException {
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        advance(1000);
     }
 }

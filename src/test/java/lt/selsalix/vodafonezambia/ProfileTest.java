@@ -84,7 +84,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void doneOnTheLastRowSavesAnEditableProfileOnTheServer() {
+    public void doneOnTheLastRowSavesAnEditableProfileOnTheServer() throws Exception {
         MainActivity main = logInToMain("690000003");
         openFromDrawer(main, Menu.MY_PROFILE);
         idleUntil(() -> text(row(main, 7, R.id.item_profile_edit)).equals("paul.mbarga@example.com"));
@@ -100,6 +100,11 @@ public class ProfileTest extends AppTest {
         openFromDrawer(main, Menu.MY_PROFILE);
         idleUntil(() -> text(row(main, 7, R.id.item_profile_edit)).equals("paul@example.org"));
         assertEquals("Mbarga", text(row(main, 1, R.id.item_profile_edit)));
+
+        // Saved once more, and the app left before the server answers.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        ((EditText) row(main, 8, R.id.item_profile_edit)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        leaveBeforeTheReply(mainScreen);
     }
 
     @Test
@@ -189,7 +194,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void speedControlShowsAndSetsTheServersOption() {
+    public void speedControlShowsAndSetsTheServersOption() throws Exception {
         ActivityController<MainActivity> controller = follow(logIn("670000002"), MainActivity.class);
         MainActivity main = controller.get();
         advance(1000);
@@ -220,5 +225,10 @@ public class ProfileTest extends AppTest {
         openFromDrawer(main, Menu.SPEED_CONTROL);
         idleUntil(() -> ((LoadingButton) main.findViewById(R.id.speedControlMoreThan4)).isChecked());
         assertFalse(((LoadingButton) main.findViewById(R.id.speedControlLessThan4)).isChecked());
+
+        // Another option, and the app left before the server answers.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        main.findViewById(R.id.speedControlLessThan1).performClick();
+        leaveBeforeTheReply(controller);
     }
 }

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -125,7 +124,7 @@ public class TopUpTest extends AppTest {
     }
 
     @Test
-    public void voucherTopsUpAndTheBalancesRefresh() {
+    public void voucherTopsUpAndTheBalancesRefresh() throws Exception {
         MainActivity main = topUp();
         click(view(main, R.id.topup_code_method));
         type(main, R.id.topup_code_edit, "12345678901234");
@@ -134,6 +133,14 @@ public class TopUpTest extends AppTest {
         assertTrue(backend.voucherUsed("12345678901234"));
         waitFor(main, HomeFragment.class);
         idleUntil(() -> price(6000).equals(text(current(main).getView(), R.id.payment_history_current_balance)));
+
+        // Another voucher, and the app left before the server answers.
+        openFromDrawer(main, DrawerUtils.Menu.TOP_UP);
+        click(view(main, R.id.topup_code_method));
+        type(main, R.id.topup_code_edit, "55556666777788");
+        success(main, view(main, R.id.topup_code_confirm));
+        leaveBeforeTheReply(mainScreen);
+        assertTrue(backend.voucherUsed("55556666777788"));
     }
 
     @Test
@@ -181,19 +188,9 @@ public class TopUpTest extends AppTest {
         idleUntil(() -> Profile.getCurrent(app).getBalance() == 6000f);
     }
 
-    /** The app is left, its screen gone, while a reply is on its way; then the reply comes. */
-    private static void leaveBeforeTheReply(ActivityController<MainActivity> controller) throws InterruptedException {
-        controller.pause().stop().destroy();
-        Thread.sleep(500);
-        advance(1000);
-    }
-
     @Test
     public void theCardAmountsScreenBeforeItsAmountsArrive() throws Exception {
-        ActivityController<MainActivity> controller = follow(logIn("670000001"), MainActivity.class);
-        MainActivity main = controller.get();
-        advance(1000);
-        openFromDrawer(main, DrawerUtils.Menu.TOP_UP);
+        MainActivity main = topUp();
         // Next before the amounts: it asks for one.
         view(main, R.id.topup_card_method).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -205,7 +202,7 @@ public class TopUpTest extends AppTest {
         view(main, R.id.topup_card_method).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         assertTrue(current(main) instanceof TopUpCardAmountFragment);
-        leaveBeforeTheReply(controller);
+        leaveBeforeTheReply(mainScreen);
     }
 
     @Test
@@ -296,9 +293,7 @@ public class TopUpTest extends AppTest {
 
     @Test
     public void savedCardsListDeleteAndAdd() throws Exception {
-        ActivityController<MainActivity> controller = follow(logIn("670000001"), MainActivity.class);
-        MainActivity main = controller.get();
-        advance(1000);
+        MainActivity main = logInToMain("670000001");
         EventBus.getDefault().post(new ChangeFragmentEvent(new TopUpCardsFragment()));
         waitFor(main, TopUpCardsFragment.class);
         ListView cards = (ListView) view(main, R.id.topup_card_list);
@@ -339,6 +334,6 @@ public class TopUpTest extends AppTest {
         Spinner countriesAgain = (Spinner) view(main, R.id.add_card_country_spinner);
         idleUntil(() -> countriesAgain.getAdapter() != null);
         countriesAgain.getOnItemSelectedListener().onItemSelected(countriesAgain, null, 5, 5);
-        leaveBeforeTheReply(controller);
+        leaveBeforeTheReply(mainScreen);
     }
 }

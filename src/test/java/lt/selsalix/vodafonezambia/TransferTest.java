@@ -19,8 +19,10 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -141,7 +143,7 @@ public class TransferTest extends AppTest {
     }
 
     @Test
-    public void transferToAContactMovesWhatTheBarsSay() {
+    public void transferToAContactMovesWhatTheBarsSay() throws Exception {
         MainActivity main = openTransfer();
         add(main, AISSATOU);
         pickContact(main);
@@ -169,6 +171,14 @@ public class TransferTest extends AppTest {
         assertEquals(300f + money, backend.moneyBalance(AISSATOU), 0);
         assertEquals(1536f - mb, backend.balance(MARIE, "data"), 0);
         assertEquals(100f + mb, backend.balance(AISSATOU, "data"), 0);
+
+        // Another transfer, and the app left before the server answers.
+        pickContact(main);
+        int more = drag((SeekBar) main.findViewById(R.id.transfer_data_seekbar), 0.3f);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        main.findViewById(R.id.transfer_send).performClick();
+        leaveBeforeTheReply(mainScreen);
+        assertEquals(1536f - mb - more, backend.balance(MARIE, "data"), 0);
     }
 
     @Test

@@ -359,12 +359,15 @@ public class ProfileFragment extends BaseFragment {
                 Api.services.updateProfile(body, new MyCallback<BaseModel<Profile>>(saveButton) {
                     @Override
                     public void success(BaseModel<Profile> myProfile, Response response) {
+                        // The reply can arrive after the screen was left.
+                        if (!isAdded()) {
+                            return;
+                        }
                         TrackerUtils.eventProfileEdit(getContext());
                         saveButton.setLoading(false);
                         Toaster.showInfo(getActivity(), R.string.success_profile_edit);
-                        // The edited profile is shown again from the server reply, once the
-                        // fragment is still attached.
-                        if (isAdded() && myProfile.getData() != null) {
+                        // The edited profile is shown again from the server reply.
+                        if (myProfile.getData() != null) {
                             setupFields(myProfile.getData());
                         }
                     }
@@ -378,6 +381,9 @@ public class ProfileFragment extends BaseFragment {
                 Api.services.editProfile(new NewProfileBody(newEmail, newContactNo), new MyCallback<BaseModel>(saveButton) {
                     @Override
                     public void success(BaseModel baseModel, Response response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         TrackerUtils.eventProfileEdit(getContext());
                         saveButton.setLoading(false);
                         Toaster.showInfo(getActivity(), R.string.success_profile_edit);
@@ -397,6 +403,9 @@ public class ProfileFragment extends BaseFragment {
             Api.services.editPassword(new UsernamePasswordBody(oldPassword, newPassword), new MyCallback<BaseModel>(savePasswordButton) {
                 @Override
                 public void success(BaseModel baseModel, Response response) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     TrackerUtils.eventProfileEdit(getContext());
                     savePasswordButton.setLoading(false);
                     Toaster.showInfo(getActivity(), R.string.password_change_success);
@@ -411,6 +420,9 @@ public class ProfileFragment extends BaseFragment {
         Api.services.payGoConfirm("", new MyCallback<BaseModel>(enableButton) {
             @Override
             public void success(BaseModel baseModel, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 enableButton.setLoading(false);
                 Toaster.showInfo(getActivity(), R.string.paygo_enable_success);
             }
@@ -422,6 +434,9 @@ public class ProfileFragment extends BaseFragment {
         Api.services.payGoDecline("", new MyCallback<BaseModel>(disableButton) {
             @Override
             public void success(BaseModel baseModel, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 disableButton.setLoading(false);
                 Toaster.showInfo(getActivity(), R.string.paygo_disable_success);
             }

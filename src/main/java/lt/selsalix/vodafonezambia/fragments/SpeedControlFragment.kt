@@ -63,6 +63,8 @@ class SpeedControlFragment : BaseFragment() {
         Api.services.setSpeedControl(speedControl, object : MyCallback<BaseModel<SpeedControl>>(loadingButton) {
             override fun success(t: BaseModel<SpeedControl>, response: Response?) {
                 super.success(t, response)
+                // The reply can arrive after the screen was left and its view is gone.
+                if (view == null) return
 
                 // The selection is redrawn from the response, not from the clicked button, so the
                 // UI follows what the server accepted.
@@ -86,6 +88,7 @@ class SpeedControlFragment : BaseFragment() {
         Api.services.getSpeedControl(object : MyCallback<BaseModel<SpeedControl>>() {
             override fun success(speedControlBaseModel: BaseModel<SpeedControl>, response: Response) {
                 super.success(speedControlBaseModel, response)
+                if (view == null) return
 
                 selectSpeedControl(speedControlBaseModel.data)
             }

@@ -184,7 +184,10 @@ public class SuccessFragment extends BaseEventFragment {
         Api.services.sendGift(new GiftBody(offer.getId(), number), new MyCallback<BaseModel>() {
             @Override
             public void success(BaseModel aVoid, Response response) {
-                TrackerUtils.eventSendGift(getContext(), offer.getId());
+                // As for offers, tracking is skipped once detached.
+                if (isAdded()) {
+                    TrackerUtils.eventSendGift(getContext(), offer.getId());
+                }
                 fadeSuccess();
             }
 
@@ -207,7 +210,9 @@ public class SuccessFragment extends BaseEventFragment {
                 } else if(transactionResponse.getData().getRedirectUrl() != null) {
                     openWebView(transactionResponse.getData().getRedirectUrl());
                 } else {
-                    Toaster.showError(getActivity(), transactionResponse.getMessage());
+                    if (isAdded()) {
+                        Toaster.showError(getActivity(), transactionResponse.getMessage());
+                    }
                     removeFragment();
                 }
             }
@@ -269,7 +274,9 @@ public class SuccessFragment extends BaseEventFragment {
         Api.services.topupVoucherCode(code, "", new MyCallback<BaseModel>() {
             @Override
             public void success(BaseModel aVoid, Response response) {
-                TrackerUtils.eventTopupVoucher(getContext());
+                if (isAdded()) {
+                    TrackerUtils.eventTopupVoucher(getContext());
+                }
                 fadeSuccess();
             }
 

@@ -491,6 +491,9 @@ public class TopUpAddCardFragment extends BaseFragment {
         Api.services.registerCard(body, new MyCallback<BaseModel>(save) {
             @Override
             public void success(BaseModel aVoid, Response response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On success the event is tracked, the button's loading state is cleared and the
                 // form closes.
                 TrackerUtils.eventTopupAddCard(getContext());

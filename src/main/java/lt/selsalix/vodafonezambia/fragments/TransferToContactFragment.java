@@ -371,6 +371,10 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
             Api.services.transferCredit(transfer, new MyCallback<BaseModel>(send) {
                 @Override
                 public void success(BaseModel baseModel, Response response) {
+                    // The reply can arrive after the screen was left.
+                    if (!isAdded()) {
+                        return;
+                    }
                     sendTrackerInfo();
                     Toaster.showInfo(getContext(), R.string.transfer_success);
                     // The fragment closes only on success.

@@ -359,6 +359,10 @@ public class UsageHistoryFragment extends BaseEventFragment {
             @Override
             public void success(Response responseBody, Response response) {
                 super.success(responseBody, response);
+                // Saving asks the screen's activity for storage; it is gone once the screen was left.
+                if (!isAdded()) {
+                    return;
+                }
                 writeResponseBodyToDisk(response, event.getDownloadFormat());
             }
         });
