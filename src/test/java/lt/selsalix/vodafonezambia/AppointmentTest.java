@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -122,8 +121,7 @@ public class AppointmentTest extends AppTest {
 
     @Test
     public void aConfirmScreenTheSystemReCreatesWithoutItsAppointmentGivesWayToHome() {
-        ActivityController<MainActivity> controller = follow(logIn("690000003"), MainActivity.class);
-        advance(1000);
+        logInToMain("690000003");
         Appointment visit = new Appointment();
         visit.setStore(new Store("Yaounde Bastos"));
         visit.setVisitReason(new VisitReason("A new SIM"));
@@ -132,9 +130,9 @@ public class AppointmentTest extends AppTest {
         confirm.setAppointment(visit);
         EventBus.getDefault().post(new ChangeFragmentEvent(confirm));
         advance(2000);
-        assertTrue(current(controller.get()) instanceof AppointmentConfirmFragment);
-        controller.recreate();
+        assertTrue(current(mainScreen.get()) instanceof AppointmentConfirmFragment);
+        mainScreen.recreate();
         advance(2000);
-        assertTrue(current(controller.get()) instanceof HomeFragment);
+        assertTrue(current(mainScreen.get()) instanceof HomeFragment);
     }
 }
