@@ -230,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Not cancelable, so only the two buttons close the dialog.
         dialog.setCancelable(false);
 
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
 
-        Button dialogConfirm = (Button) dialog.findViewById(R.id.dialog_confirm);
+        Button dialogConfirm = dialog.findViewById(R.id.dialog_confirm);
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -324,10 +324,10 @@ public class AuthActivity extends BaseEventActivity {
         dialog.setContentView(R.layout.dialog_forgot_email);
         dialog.setCancelable(true);
 
-        final EditText dialogEdit = (EditText) dialog.findViewById(R.id.dialog_edit);
+        final EditText dialogEdit = dialog.findViewById(R.id.dialog_edit);
         dialogEdit.setText(R.string.country_code);
 
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -335,7 +335,7 @@ public class AuthActivity extends BaseEventActivity {
             }
         });
 
-        Button dialogConfirm = (Button) dialog.findViewById(R.id.dialog_confirm);
+        Button dialogConfirm = dialog.findViewById(R.id.dialog_confirm);
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -636,18 +636,18 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
         dialog.setContentView(R.layout.dialog_card_confirm);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
-        TextView label = (TextView) dialog.findViewById(R.id.dialog_card_title);
+        TextView label = dialog.findViewById(R.id.dialog_card_title);
         label.setText(getString(R.string.topup_error_money_dialog_title));
-        TextView text = (TextView) dialog.findViewById(R.id.dialog_card_text);
+        TextView text = dialog.findViewById(R.id.dialog_card_text);
         text.setText(getString(R.string.topup_error_money_dialog_text));
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         dialogCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button dialogConfirm = (Button) dialog.findViewById(R.id.dialog_confirm);
+        Button dialogConfirm = dialog.findViewById(R.id.dialog_confirm);
         dialogConfirm.setText(getString(R.string.topup_error_money_dialog_button));
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -666,12 +666,12 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         // Back and outside taps do not dismiss this dialog; only its two buttons do.
         dialog.setCancelable(false);
-        TextView label = (TextView) dialog.findViewById(R.id.dialog_card_title);
+        TextView label = dialog.findViewById(R.id.dialog_card_title);
         label.setText(getString(R.string.paygo_dialog_title));
         label.setVisibility(View.GONE);
-        TextView text = (TextView) dialog.findViewById(R.id.dialog_card_text);
+        TextView text = dialog.findViewById(R.id.dialog_card_text);
         text.setText(getString(R.string.paygo_dialog_description));
-        Button dialogCancel = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button dialogCancel = dialog.findViewById(R.id.dialog_cancel);
         String cancelText = getString(R.string.paygo_dialog_cancel);
         String confirmText = getString(R.string.paygo_dialog_ok);
         dialogCancel.setText(cancelText);
@@ -681,7 +681,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
                 dialog.dismiss();
             }
         });
-        Button dialogConfirm = (Button) dialog.findViewById(R.id.dialog_confirm);
+        Button dialogConfirm = dialog.findViewById(R.id.dialog_confirm);
         dialogConfirm.setText(confirmText);
         dialogConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -107,10 +107,10 @@ public class ContactsCursorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_contact_name);
-            number = (TextView) itemView.findViewById(R.id.item_contact_number);
-            icon = (ImageView) itemView.findViewById(R.id.item_contact_icon);
-            remove = (ImageView) itemView.findViewById(R.id.item_contact_remove);
+            name = itemView.findViewById(R.id.item_contact_name);
+            number = itemView.findViewById(R.id.item_contact_number);
+            icon = itemView.findViewById(R.id.item_contact_icon);
+            remove = itemView.findViewById(R.id.item_contact_remove);
             // This list never offers removal, so the button is hidden in every row.
             remove.setVisibility(View.GONE);
         }

@@ -140,10 +140,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            price = (TextView) itemView.findViewById(R.id.item_payment_history_price);
-            title = (TextView) itemView.findViewById(R.id.item_payment_history_title);
-            date = (TextView) itemView.findViewById(R.id.item_payment_history_date);
-            icon = (ImageView) itemView.findViewById(R.id.item_payment_history_icon);
+            price = itemView.findViewById(R.id.item_payment_history_price);
+            title = itemView.findViewById(R.id.item_payment_history_title);
+            date = itemView.findViewById(R.id.item_payment_history_date);
+            icon = itemView.findViewById(R.id.item_payment_history_icon);
             leftContainer = itemView.findViewById(R.id.item_payment_history_label_container);
             topStroke = itemView.findViewById(R.id.item_payment_history_top_stroke);
             bottomStroke = itemView.findViewById(R.id.item_payment_history_bottom_stroke);

@@ -143,10 +143,10 @@ public class PlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_plan_title);
-            icon = (ImageView) itemView.findViewById(R.id.item_plan_icon);
-            buy = (TextView) itemView.findViewById(R.id.item_plan_buy);
-            time = (TextView) itemView.findViewById(R.id.item_plan_time_validity);
+            title = itemView.findViewById(R.id.item_plan_title);
+            icon = itemView.findViewById(R.id.item_plan_icon);
+            buy = itemView.findViewById(R.id.item_plan_buy);
+            time = itemView.findViewById(R.id.item_plan_time_validity);
         }
     }
 
@@ -158,7 +158,7 @@ public class PlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            header = (TextView) itemView.findViewById(R.id.header_plan_text);
+            header = itemView.findViewById(R.id.header_plan_text);
         }
     }
 }

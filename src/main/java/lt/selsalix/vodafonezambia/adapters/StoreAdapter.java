@@ -124,11 +124,11 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_store_name);
-            address = (TextView) itemView.findViewById(R.id.item_store_address);
-            indicator = (ImageView) itemView.findViewById(R.id.item_store_indicator);
-            time = (TextView) itemView.findViewById(R.id.item_store_time);
-            distance = (TextView) itemView.findViewById(R.id.item_store_distance);
+            name = itemView.findViewById(R.id.item_store_name);
+            address = itemView.findViewById(R.id.item_store_address);
+            indicator = itemView.findViewById(R.id.item_store_indicator);
+            time = itemView.findViewById(R.id.item_store_time);
+            distance = itemView.findViewById(R.id.item_store_distance);
         }
     }
 }

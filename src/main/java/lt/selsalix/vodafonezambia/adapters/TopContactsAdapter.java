@@ -90,10 +90,10 @@ public class TopContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.item_contact_name);
-            number = (TextView) itemView.findViewById(R.id.item_contact_number);
-            icon = (ImageView) itemView.findViewById(R.id.item_contact_icon);
-            remove = (ImageView) itemView.findViewById(R.id.item_contact_remove);
+            name = itemView.findViewById(R.id.item_contact_name);
+            number = itemView.findViewById(R.id.item_contact_number);
+            icon = itemView.findViewById(R.id.item_contact_icon);
+            remove = itemView.findViewById(R.id.item_contact_remove);
             // Every row in this adapter shows the remove button. Binding never hides it, so
             // setting it once per holder is enough.
             remove.setVisibility(View.VISIBLE);

@@ -96,13 +96,13 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.item_transfer_name);
-            number = (TextView) itemView.findViewById(R.id.item_transfer_number);
-            date = (TextView) itemView.findViewById(R.id.item_transfer_date);
-            money = (TextView) itemView.findViewById(R.id.item_transfer_money);
-            data = (TextView) itemView.findViewById(R.id.item_transfer_data);
-            minutes = (TextView) itemView.findViewById(R.id.item_transfer_minutes);
-            sms = (TextView) itemView.findViewById(R.id.item_transfer_sms);
+            name = itemView.findViewById(R.id.item_transfer_name);
+            number = itemView.findViewById(R.id.item_transfer_number);
+            date = itemView.findViewById(R.id.item_transfer_date);
+            money = itemView.findViewById(R.id.item_transfer_money);
+            data = itemView.findViewById(R.id.item_transfer_data);
+            minutes = itemView.findViewById(R.id.item_transfer_minutes);
+            sms = itemView.findViewById(R.id.item_transfer_sms);
         }
     }
 }

@@ -177,11 +177,11 @@ public class UsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.item_usage_time);
-            amount = (TextView) itemView.findViewById(R.id.item_usage_amount);
-            used = (TextView) itemView.findViewById(R.id.item_usage_used);
-            roaming = (TextView) itemView.findViewById(R.id.item_usage_roaming);
-            price = (TextView) itemView.findViewById(R.id.item_usage_price);
+            time = itemView.findViewById(R.id.item_usage_time);
+            amount = itemView.findViewById(R.id.item_usage_amount);
+            used = itemView.findViewById(R.id.item_usage_used);
+            roaming = itemView.findViewById(R.id.item_usage_roaming);
+            price = itemView.findViewById(R.id.item_usage_price);
         }
     }
 
@@ -190,12 +190,12 @@ public class UsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            date = (TextView) itemView.findViewById(R.id.item_usage_date);
-            msisdn = (TextView) itemView.findViewById(R.id.item_usage_msisdn);
-            amountHeader = (TextView) itemView.findViewById(R.id.item_usage_amount_header);
-            usedHeader = (TextView) itemView.findViewById(R.id.item_usage_used_header);
-            areaHeader = (TextView) itemView.findViewById(R.id.item_usage_area_header);
-            priceHeader = (TextView) itemView.findViewById(R.id.item_usage_price_header);
+            date = itemView.findViewById(R.id.item_usage_date);
+            msisdn = itemView.findViewById(R.id.item_usage_msisdn);
+            amountHeader = itemView.findViewById(R.id.item_usage_amount_header);
+            usedHeader = itemView.findViewById(R.id.item_usage_used_header);
+            areaHeader = itemView.findViewById(R.id.item_usage_area_header);
+            priceHeader = itemView.findViewById(R.id.item_usage_price_header);
         }
     }
 

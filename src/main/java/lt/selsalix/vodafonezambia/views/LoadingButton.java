@@ -122,8 +122,8 @@ public class LoadingButton extends RelativeLayout implements Checkable {
 
 		// Children are attached to this view, so the findViewById calls must come after this.
 		inflate(getContext(), R.layout.loading_button, this);
-		textView = (TextView) findViewById(R.id.loading_button_text);
-		progress = (ColoredProgressBar) findViewById(R.id.loading_button_progress);
+		textView = findViewById(R.id.loading_button_text);
+		progress = findViewById(R.id.loading_button_progress);
 		progress.setProgressColor(progressbarColor);
 		textView.setText(text);
 
