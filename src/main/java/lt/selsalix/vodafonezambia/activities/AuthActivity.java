@@ -29,6 +29,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import lt.selsalix.vodafonezambia.BaseEventActivity;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.GCM.RegistrationIntentService;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.CheckForUpdates;
@@ -116,7 +117,7 @@ public class AuthActivity extends BaseEventActivity {
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case UGANDA:
                 phoneEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
                 break;
@@ -131,7 +132,7 @@ public class AuthActivity extends BaseEventActivity {
         // by default we have to hide code
         codeEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
-        adapter = new ArrayAdapter<String>(this, Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA) ? R.layout.item_spinner : android.R.layout.simple_list_item_1, CodesUtils.getAreaCodes());
+        adapter = new ArrayAdapter<String>(this, Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA) ? R.layout.item_spinner : android.R.layout.simple_list_item_1, CodesUtils.getAreaCodes());
         spinner.setAdapter(adapter);
         // Preselects the area code equal to R.string.country_code, so that string must match an
         // entry of CodesUtils.getAreaCodes() exactly.
@@ -199,7 +200,7 @@ public class AuthActivity extends BaseEventActivity {
         spinner.setVisibility(View.VISIBLE);
         divider.setVisibility(View.VISIBLE);
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 break;
 

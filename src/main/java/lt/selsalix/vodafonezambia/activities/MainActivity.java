@@ -26,6 +26,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventActivity;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.adapters.DrawerAdapter;
 import lt.selsalix.vodafonezambia.adapters.DrawerNumberAdapter;
@@ -150,9 +151,9 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // The flavor name is a fixed literal, so every switch on it takes the same branch
-                // on every call. GHANA skips the logo translation.
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                // The flavor is fixed for a build, so every switch on it takes the same branch on
+                // every call. GHANA skips the logo translation.
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                     case GHANA:
                         break;
                     default:
@@ -197,7 +198,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
      */
     private void fadeLogo(boolean fadeIn) {
         logoContainer.animate().alpha(fadeIn ? 1.0f : 0.0f).setDuration(300).start();
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 break;
             default:
@@ -305,7 +306,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         logout.setText(getString(R.string.general_logout));
         headerLabel.setText(getString(R.string.drawer_phone_label, Profile.getCurrent(this).getName()));
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 // For GHANA the header opens LogOutMenuFragment on the platform fragment manager
                 // over android.R.id.content, apart from the support-library stack. onBackPressed
@@ -387,7 +388,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
      */
     @Override
     public void onBackPressed() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 if (getFragmentManager().findFragmentById(android.R.id.content) != null && getFragmentManager().findFragmentById(android.R.id.content) instanceof LogOutMenuFragment) {
                     getFragmentManager().popBackStack();
@@ -429,7 +430,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
     @Override
     public void onBackStackChanged() {
         syncDrawerWithMenu();
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 if (getCurrentBaseFragment() instanceof TransferToContactFragment) {
                     fadeLogo(false);
@@ -733,7 +734,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         final Profile newProfile = (Profile) drawerNumberList.getAdapter().getItem(position);
         if (!Profile.getCurrent(this).equals(newProfile)) {
             TrackerUtils.eventSwitchNumber(this);
-            switch (Flavors.valueOf("cameroon".toUpperCase())) {
+            switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                 case GHANA:
                     break;
                 default:

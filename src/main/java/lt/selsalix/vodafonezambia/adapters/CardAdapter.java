@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.DeleteCardEvent;
 import lt.selsalix.vodafonezambia.models.CreditCard;
@@ -62,8 +63,8 @@ public class CardAdapter extends BaseAdapter {
         TextView remove = ButterKnife.findById(view, R.id.item_card_remove);
 
 
-        // The flavor comes from a fixed string, so every row takes the same branch.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        // The flavor is fixed for a build, so every row takes the same branch.
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 LinearLayout linearLayout = ButterKnife.findById(view, R.id.header_gradient);
                 ImageView imageView = ButterKnife.findById(view, R.id.card_icon);

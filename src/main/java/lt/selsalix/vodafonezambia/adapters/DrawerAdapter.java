@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.models.Profile;
 import lt.selsalix.vodafonezambia.utils.BasicUtils;
@@ -73,7 +74,7 @@ public class DrawerAdapter extends BaseAdapter {
 
         // The promo badge shows only on the OFFERS row and only for ZAMBIA. Every other case hides
         // it.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case ZAMBIA:
                 ButterKnife.findById(view, R.id.item_drawer_special_promo).setVisibility(items.get(position) == DrawerUtils.Menu.OFFERS ? View.VISIBLE : View.GONE);
                 break;

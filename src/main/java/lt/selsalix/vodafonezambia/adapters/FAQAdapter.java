@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.models.FAQ;
 import lt.selsalix.vodafonezambia.utils.Flavors;
@@ -50,8 +51,8 @@ public class FAQAdapter extends RecyclerView.Adapter<FAQAdapter.ViewHolder> {
 
         holder.answer.setLinkTextColor(ContextCompat.getColor(context, R.color.colorBrand));
 
-        // The flavor comes from a fixed string, so every row takes the same branch.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        // The flavor is fixed for a build, so every row takes the same branch.
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 holder.answer.setVisibility(items.get(position).isOpen()?View.VISIBLE:View.GONE);
 

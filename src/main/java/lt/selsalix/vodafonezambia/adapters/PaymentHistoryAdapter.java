@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.models.Usage;
@@ -52,7 +53,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         itemHolder.price.setText(BasicUtils.formatPrice(items.get(position).getCost(), true, context));
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
 
             case GHANA:
                 // A string switch throws NullPointerException on null, so getUsedFor must not be

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.models.Offer;
 import lt.selsalix.vodafonezambia.utils.BasicUtils;
@@ -85,7 +86,7 @@ public class PlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The flavor name resolves to CAMEROON, which is neither case, so the default
                 // branch shared with ZAMBIA runs. Icon visibility is set on every bind because a
                 // recycled holder may still carry GONE from an earlier row.
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                     default:
                     case ZAMBIA:
                         formattedPrice = BasicUtils.formatPrice(items.get(position).getPrice(), false, context);
@@ -106,7 +107,7 @@ public class PlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Only the ZAMBIA flavor hides the expiry line when the offer says not to show
                     // it. Other flavors leave it visible.
-                    switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                    switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                         case ZAMBIA:
                             itemHolder.time.setVisibility(items.get(position).isShowExpirationDate() ? View.VISIBLE : View.GONE);
                             break;

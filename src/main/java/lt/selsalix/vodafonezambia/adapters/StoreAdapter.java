@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.fragments.StoreFinderFragment;
 import lt.selsalix.vodafonezambia.models.Store;
@@ -80,7 +81,7 @@ public class StoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Only GHANA colours the distance: orange when the store is open, gray when it is
             // closed. Other flavors keep the layout's colour.
-            switch(Flavors.valueOf("cameroon".toUpperCase())){
+            switch(Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())){
                 case GHANA:
                     int orange = ActivityCompat.getColor(context, R.color.text_orange);
                     int gray = ActivityCompat.getColor(context, R.color.gray_text_dark);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.models.Categories;
@@ -49,8 +50,8 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void bindItem(ItemViewHolder holder, Transfer transfer) {
         // GHANA shows the recipient's name and passes true to formatPrice. Every other flavor,
-        // including the one named here, hides the name and passes false.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        // including this build's, hides the name and passes false.
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 holder.name.setText(transfer.getName());
                 holder.money.setText(BasicUtils.formatPrice(transfer.getTopupAmount(), true, context));
@@ -76,7 +77,7 @@ public class TransferHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Outside GHANA, a zero amount is gray and any other amount is black; for example, a
         // top-up of 0 is gray and 5 is black. The colour is set on every bind, so recycled rows do
         // not keep an old colour.
-        switch(Flavors.valueOf("cameroon".toUpperCase())){
+        switch(Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())){
             case GHANA:
                 break;
             default:

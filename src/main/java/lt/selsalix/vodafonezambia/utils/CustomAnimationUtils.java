@@ -17,6 +17,7 @@ import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.models.Categories;
 import lt.selsalix.vodafonezambia.models.FloatWrapper;
 
@@ -305,7 +306,7 @@ public class CustomAnimationUtils {
 
                 // This expression resolves to CAMEROON, so the default branch runs; only GHANA
                 // uses the multi-line balance format.
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
 
                     case ZAMBIA:
                     case UGANDA:

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.fragments.AppointmentBookFragment;
@@ -140,7 +141,7 @@ public class DrawerUtils {
 		 * The flavor expression resolves to CAMEROON, so this is UsageChooseFragment; only GHANA
 		 * would get UsageHistoryFragment.
 		 */
-		USAGE_HISTORY(R.string.menu_usage_history, R.drawable.ic_menu_usagehistory,  Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA) ? UsageHistoryFragment.class : UsageChooseFragment.class),
+		USAGE_HISTORY(R.string.menu_usage_history, R.drawable.ic_menu_usagehistory,  Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA) ? UsageHistoryFragment.class : UsageChooseFragment.class),
         TOP_UP(R.string.menu_top_up, R.drawable.ic_menu_topup, TopUpChooseFragment.class),
         TRANSFER_CREDIT(R.string.menu_transfer_credit, R.drawable.ic_menu_transfercredit, TransferCreditFragment.class),
         PLANS(R.string.menu_plans, R.drawable.ic_menu_plans, PlansFragment.class), OFFERS(R.string.menu_offers, R.drawable.ic_menu_offers, OfferListFragment.class),
