@@ -498,7 +498,7 @@ public class AuthActivity extends BaseEventActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void onEvent(CheckForUpdates event) {
         try {
-            String curVersion = getPackageManager().getPackageInfo("cm.vodafone.selfcare", 0).versionName;
+            String curVersion = getPackageManager().getPackageInfo(BuildConfig.APPLICATION_ID, 0).versionName;
             // The system property "selfcare.storePage" points the check at another store page.
             String newVersion = Jsoup.connect(System.getProperty("selfcare.storePage", "https://play.google.com/store/apps/details?id=") + getPackageName() + "&hl=en")
                     .timeout(30000)
@@ -526,8 +526,8 @@ public class AuthActivity extends BaseEventActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NewVersionAvailable event) {
 
-        // No dialog when the reported version equals "1.0.11".
-        if (!event.getNewVersion().equals("1.0.11")) {
+        // No dialog when the reported version equals BuildConfig.VERSION_NAME.
+        if (!event.getNewVersion().equals(BuildConfig.VERSION_NAME)) {
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
             dialog.setTitle(getString(R.string.update_title));
@@ -540,7 +540,7 @@ public class AuthActivity extends BaseEventActivity {
                     dialog.dismiss();
 
 //                    in case google play app was installed
-                    String appPackageName = "cm.vodafone.selfcare";
+                    String appPackageName = BuildConfig.APPLICATION_ID;
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {

@@ -291,10 +291,11 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
         final TextView headerLabel = ButterKnife.findById(drawerHeader, R.id.drawer_header_label);
         boolean hideProfileId;
         // The header shows the contact number instead of the phone number only when the phone
-        // number parses to exactly -1. Non-numeric numbers show the visible phone number.
+        // number parses to a value in the excluded id range, here only -1. Non-numeric numbers
+        // show the visible phone number.
         try {
             long number = Long.parseLong(Profile.getCurrent(this).getPhoneNumber());
-            hideProfileId = number >= -1 && number <= -1;
+            hideProfileId = number >= BuildConfig.MIN_EXCLUDED_ID && number <= BuildConfig.MAX_EXCLUDED_ID;
         } catch (NumberFormatException e) {
             hideProfileId = false;
         }

@@ -46,10 +46,11 @@ public class DrawerUtils {
         long phoneNumber;
         boolean showTransferCredit = true;
         // A phone number that does not parse, including null, throws NumberFormatException and
-        // leaves transfer credit shown. Only a parsed value of -1 hides it.
+        // leaves transfer credit shown. Only a parsed value in the excluded id range, here only -1,
+        // hides it.
         try {
             phoneNumber = Long.parseLong(Profile.getCurrent(context).getPhoneNumber());
-            if (phoneNumber >= -1 && phoneNumber <= -1){        // Do not show
+            if (phoneNumber >= BuildConfig.MIN_EXCLUDED_ID && phoneNumber <= BuildConfig.MAX_EXCLUDED_ID){        // Do not show
                 showTransferCredit = false;
             } else {
                 showTransferCredit = true;

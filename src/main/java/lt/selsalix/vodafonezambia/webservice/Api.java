@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
 
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.models.CustomErrorHandler;
 import lt.selsalix.vodafonezambia.utils.PrefsUtils;
 
@@ -83,7 +84,7 @@ public class Api {
 					requestBuilder.addHeader("Language", PrefsUtils.getCurrentLanguage(context));
 					requestBuilder.addHeader("X-Device-Id", deviceId);
 					requestBuilder.addHeader("X-Device-Type", "Android");
-					requestBuilder.addHeader("X-App-Version", "1.0.11");
+					requestBuilder.addHeader("X-App-Version", BuildConfig.VERSION_NAME);
 					requestBuilder.addHeader("X-Model", Build.MODEL);
 					requestBuilder.addHeader("X-Manufacturer", Build.MANUFACTURER);
 					// Decimal string, e.g. 23 → "23".
