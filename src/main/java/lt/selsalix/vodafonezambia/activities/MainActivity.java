@@ -139,7 +139,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
 
         // The invite dialog appears only when the launching intent carries "manual_login" set to
         // true.
-        if (getIntent() != null && getIntent().getBooleanExtra("manual_login", false)) {
+        if (getIntent() != null && getIntent().getBooleanExtra(AuthActivity.MANUAL_LOGIN, false)) {
             showInviteFriendsDialog();
         }
     }

@@ -50,7 +50,7 @@ public class Toaster {
      * @param text error text
      */
     public static void showError(Context context, String text) {
-        show(context, text, R.color.colorBrand, SuperToast.Animations.FLYIN, 2000);
+        show(context, text, R.color.colorBrand, SuperToast.Animations.FLYIN, SuperToast.Duration.SHORT);
     }
 
     /**
@@ -68,7 +68,7 @@ public class Toaster {
      * @param text info text
      */
     public static void showInfo(Context context, String text) {
-        show(context, text, android.R.color.holo_green_dark, SuperToast.Animations.FLYIN, 2000);
+        show(context, text, android.R.color.holo_green_dark, SuperToast.Animations.FLYIN, SuperToast.Duration.SHORT);
     }
 
     /**
