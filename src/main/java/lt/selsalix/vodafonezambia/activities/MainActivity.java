@@ -655,8 +655,7 @@ public class MainActivity extends BaseEventActivity implements AdapterView.OnIte
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                final BaseFragment fragment = DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.TOP_UP);
-                finishCurrentFragment(fragment);
+                finishCurrentFragment(DrawerUtils.getFragmentByMenu(DrawerUtils.Menu.TOP_UP));
             }
         });
         dialog.show();

@@ -62,8 +62,7 @@ public class ContactsCursorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // A new Contact per bind gives each row its own tag object, so the click handler can
         // change it without touching other rows.
         Contact contact = new Contact();
-        String photoPathString = cursor.getString(cursor.getColumnIndex(CONTACT_PHOTO_URI));
-        contact.setPhotoPath(photoPathString);
+        contact.setPhotoPath(cursor.getString(cursor.getColumnIndex(CONTACT_PHOTO_URI)));
         contact.setName(cursor.getString(cursor.getColumnIndex(CONTACT_DISPLAY_NAME)));
         contact.setNumber(cursor.getString(cursor.getColumnIndex(CONTACT_NUMBER)));
         contact.setContactId(cursor.getString(cursor.getColumnIndex(CONTACT_ID)));

@@ -41,11 +41,9 @@ public class CustomErrorHandler implements ErrorHandler {
                         // Compares the exact class, so a subclass of SocketTimeoutException gets
                         // the generic network message.
                         if (cause.getCause().getClass() == SocketTimeoutException.class) {
-                            String errorDescription = context.getString(R.string.error_no_response);
-                            Toaster.showError(context, errorDescription);
+                            Toaster.showError(context, context.getString(R.string.error_no_response));
                         } else {
-                            String errorDescription = context.getString(R.string.error_network);
-                            Toaster.showError(context, errorDescription);
+                            Toaster.showError(context, context.getString(R.string.error_network));
                         }
                         break;
                     case HTTP:
@@ -61,13 +59,12 @@ public class CustomErrorHandler implements ErrorHandler {
                                     // An empty body, or one that is not valid JSON, leaves
                                     // errorMessage null and keeps the code taken from the status.
                                     BaseModel response = (BaseModel) cause.getBodyAs(BaseModel.class);
-                                    ErrorCodes[] codes = ErrorCodes.values();
                                     // The first constant whose id equals the body's error wins,
                                     // e.g. error 11 gives WRONG_PASSWORD; no match keeps the
                                     // default.
-                                    for (ErrorCodes orCode : codes) {
-                                        if (response != null && orCode.getErrorId() == response.getError()) {
-                                            code = orCode;
+                                    for (ErrorCodes errorCode : ErrorCodes.values()) {
+                                        if (response != null && errorCode.getErrorId() == response.getError()) {
+                                            code = errorCode;
                                             break;
                                         }
                                     }
@@ -81,22 +78,19 @@ public class CustomErrorHandler implements ErrorHandler {
                             case 500:
                                 // A 500 posts no message and also reports the error to
                                 // Crashlytics.
-                                ErrorCodes internalCode = ErrorCodes.INTERNAL_SERVER_ERROR;
-                                EventBus.getDefault().post(new ErrorEvent(null, internalCode, cause.getResponse().getStatus()));
+                                EventBus.getDefault().post(new ErrorEvent(null, ErrorCodes.INTERNAL_SERVER_ERROR, cause.getResponse().getStatus()));
                                 Crashlytics.logException(cause);
                                 break;
                             default:
                                 // Any other status only shows a generic toast; no ErrorEvent is
                                 // posted.
-                                String errorDescription = context.getString(R.string.error_unknown_status_code);
-                                Toaster.showError(context, errorDescription);
+                                Toaster.showError(context, context.getString(R.string.error_unknown_status_code));
                                 break;
                         }
                         break;
                     case CONVERSION:
                     case UNEXPECTED:
-                        String errorDescription = context.getString(R.string.error_unknown);
-                        Toaster.showError(context, errorDescription);
+                        Toaster.showError(context, context.getString(R.string.error_unknown));
                         break;
                 }
             }

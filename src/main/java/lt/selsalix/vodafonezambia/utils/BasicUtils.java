@@ -268,9 +268,7 @@ public class BasicUtils {
      */
     public static String formatPrice(float price, boolean decimals, Context context) {
 
-        Locale setlocale = Locale.getDefault();
-
-        NumberFormat paymentAmountFormat = NumberFormat.getInstance(setlocale);
+        NumberFormat paymentAmountFormat = NumberFormat.getInstance(Locale.getDefault());
         // With no fraction digits NumberFormat rounds half-even: 12.5 gives 12, 13.5 gives 14.
         // Grouping follows the default locale.
         paymentAmountFormat.setMaximumFractionDigits(0);

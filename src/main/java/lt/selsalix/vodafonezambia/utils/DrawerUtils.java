@@ -74,8 +74,7 @@ public class DrawerUtils {
         // i is the menu's index, passed to showRowForHybrid, which always returns true.
         int i = 0;
 
-        Menu[] menus = Menu.values();
-		for (Menu menu : menus) {
+		for (Menu menu : Menu.values()) {
 			if (menu.isActive() && (!menu.isOnlyForTest() || testEnabled)) {
                 if (showRowForHybrid(context,i)) {
                     switch (menu) {
