@@ -58,12 +58,12 @@ public class PlansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case TYPE_HEADER:
-                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_plan, parent, false);
-                holder = new HeaderViewHolder(v);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_plan, parent, false);
+                holder = new HeaderViewHolder(headerView);
                 break;
             default:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plan, parent, false);
-                holder = new ItemViewHolder(v2);
+                View planView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_plan, parent, false);
+                holder = new ItemViewHolder(planView);
                 break;
         }
         return holder;

@@ -60,17 +60,17 @@ public class UsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         RecyclerView.ViewHolder holder;
         switch (viewType) {
             case TYPE_HEADER:
-                View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_header, parent, false);
-                holder = new HeaderViewHolder(v);
+                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_header, parent, false);
+                holder = new HeaderViewHolder(headerView);
                 break;
             case TYPE_DOWNLOAD:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_download, parent, false);
-                holder = new DownloadViewHolder(v2);
+                View downloadView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage_download, parent, false);
+                holder = new DownloadViewHolder(downloadView);
                 break;
 
             default:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage, parent, false);
-                holder = new ItemViewHolder(v3);
+                View usageView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_usage, parent, false);
+                holder = new ItemViewHolder(usageView);
                 break;
         }
 
