@@ -99,10 +99,10 @@ public class BasicUtils {
      * Tiesiog uzdeda true dabartiniam mygtukui ir false visiems liekaniems
      *
      * @param viewToCheck   Current button
-     * @param buttonIndexes List of buttons
+     * @param buttons       List of buttons
      */
-    public static void simulateViewGroupCheck(View viewToCheck, List<ViewGroup> buttonIndexes) {
-        for (View button : buttonIndexes) {
+    public static void simulateViewGroupCheck(View viewToCheck, List<ViewGroup> buttons) {
+        for (View button : buttons) {
             // Matching is by id, so every view sharing the target's id is selected.
             if (button.getId() == viewToCheck.getId()) {
                 button.setSelected(true);
@@ -116,10 +116,10 @@ public class BasicUtils {
      * Tiesiog uzdeda true dabartiniam mygtukui ir false visiems liekaniems
      *
      * @param viewToCheck   Current button
-     * @param buttonIndexes List of buttons
+     * @param buttons       List of buttons
      */
-    public static void simulateViewCheck(View viewToCheck, List<View> buttonIndexes) {
-        for (View button : buttonIndexes) {
+    public static void simulateViewCheck(View viewToCheck, List<View> buttons) {
+        for (View button : buttons) {
             // Same id rule as simulateViewGroupCheck.
             if (button.getId() == viewToCheck.getId()) {
                 button.setSelected(true);
@@ -133,10 +133,10 @@ public class BasicUtils {
      * Tiesiog uzdeda true dabartiniam mygtukui ir false visiems liekaniems
      *
      * @param viewToCheck   Current button
-     * @param buttonIndexes List of buttons
+     * @param buttons       List of buttons
      */
-    public static void simulateButtonCheck(Button viewToCheck, List<Button> buttonIndexes) {
-        for (Button button : buttonIndexes) {
+    public static void simulateButtonCheck(Button viewToCheck, List<Button> buttons) {
+        for (Button button : buttons) {
             // Here matching is by reference, not id, so only that exact button is selected.
             if (button == viewToCheck) {
                 button.setSelected(true);

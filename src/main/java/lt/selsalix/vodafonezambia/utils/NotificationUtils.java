@@ -26,7 +26,7 @@ public class NotificationUtils {
      * the PendingIntent can be sent only once. Maximum priority and the default notification sound
      * apply to every message.
      */
-    public static void sendNotification(Context context, String msg, String body) {
+    public static void sendNotification(Context context, String title, String body) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -42,7 +42,7 @@ public class NotificationUtils {
                 .setSmallIcon(getNotificationIcon())
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setColor(color)
-                .setContentTitle(msg)
+                .setContentTitle(title)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentText(Html.fromHtml(body))
                 .setAutoCancel(true)

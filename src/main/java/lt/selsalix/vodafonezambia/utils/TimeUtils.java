@@ -42,22 +42,22 @@ public class TimeUtils {
     public static Drawable getAppBackground(Context ctx) {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
-        int index = 0;
+        int backgroundId = 0;
         if (hour >= 12 || hour < 0) {
             if (hour < 18) {
-                index = R.drawable.background;
+                backgroundId = R.drawable.background;
             } else {
-                index = R.drawable.background;
+                backgroundId = R.drawable.background;
             }
         } else {
-            index = R.drawable.background;
+            backgroundId = R.drawable.background;
         }
 
         // The tutorial screen overrides the time-based choice.
         if (ctx instanceof TutorialActivity) {
-            index = R.drawable.background_tutorial;
+            backgroundId = R.drawable.background_tutorial;
         }
 
-        return ctx.getResources().getDrawable(index);
+        return ctx.getResources().getDrawable(backgroundId);
     }
 }

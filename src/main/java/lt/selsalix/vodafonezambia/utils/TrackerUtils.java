@@ -65,12 +65,12 @@ public class TrackerUtils {
 
     /**
      * This method sends screen info to GA to Activities
-     * @param a
+     * @param activity
      * @param name
      */
-    public static void trackActivityScreen(Activity a, String name) {
+    public static void trackActivityScreen(Activity activity, String name) {
         // The activity's application must be a VodafoneApp, or the cast throws.
-        VodafoneApp application = (VodafoneApp) a.getApplication();
+        VodafoneApp application = (VodafoneApp) activity.getApplication();
         Tracker mTracker = application.getDefaultTracker();
         // The tracker keeps this screen name, so later hits from the same tracker carry it too.
         mTracker.setScreenName(name);

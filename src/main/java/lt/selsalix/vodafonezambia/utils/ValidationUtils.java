@@ -84,24 +84,24 @@ public class ValidationUtils {
     /**
      * Checks if all validation edit texts are no empty
      * @param context
-     * @param ets
+     * @param texts
      * @return
      */
-    public static boolean checkNotEmpty(Context context, String... ets) {
-        return checkNotEmpty(R.string.error_fill_fields, context, ets);
+    public static boolean checkNotEmpty(Context context, String... texts) {
+        return checkNotEmpty(R.string.error_fill_fields, context, texts);
     }
 
     /**
      * Checks if all validation edit texts are no empty
      * @param msgResid
      * @param context
-     * @param ets
+     * @param texts
      * @return
      */
-    public static boolean checkNotEmpty(int msgResid, Context context, String... ets) {
-        for (String et : ets) {
+    public static boolean checkNotEmpty(int msgResid, Context context, String... texts) {
+        for (String text : texts) {
             // Here null also counts as empty.
-            if (et == null || et.length() == 0) {
+            if (text == null || text.length() == 0) {
                 Toaster.showError(context, msgResid);
                 return false;
             }
