@@ -29,8 +29,8 @@ public class Usage implements Comparable<Usage> {
     /**
      * Builds a header entry: only timestamp is set, amount and cost stay 0 and the texts null.
      */
-    public Usage(long miesiac) {
-        this.timestamp = miesiac;
+    public Usage(long timestamp) {
+        this.timestamp = timestamp;
         this.header = true;
     }
 
