@@ -22,6 +22,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.adapters.FAQAdapter;
 import lt.selsalix.vodafonezambia.event.BackPressEvent;
@@ -182,7 +183,7 @@ public class HelpFragment extends BaseEventFragment {
 
     @Override
     public Weights getFragmentWeight() {
-        return Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
+        return Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
     }
 
     @Override

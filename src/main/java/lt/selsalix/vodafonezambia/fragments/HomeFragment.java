@@ -32,6 +32,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.event.BalanceChangedEvent;
@@ -184,7 +185,7 @@ public class HomeFragment extends BaseEventFragment {
     static {
         // The flavor comes from a fixed name, and Enum.valueOf throws IllegalArgumentException if
         // Flavors has no such constant. The same lookup is repeated in every flavor switch below.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 TOGGLE_ANGLE_STEP = 29f;
                 FIRST_BUTTON_ANGLE = 194f;
@@ -207,7 +208,7 @@ public class HomeFragment extends BaseEventFragment {
         for (View v : toggleButtons)
             v.setOnClickListener(onToggleClick);
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 offerExpand.setVisibility(View.INVISIBLE);
                 offerExpandBg.setVisibility(View.INVISIBLE);
@@ -348,7 +349,7 @@ public class HomeFragment extends BaseEventFragment {
                         welcomeMessage = allBalanceResponse.getData().getMessage();
                         welcomeSubtitle.setText(welcomeMessage);
 
-                        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                             case GHANA:
                                 welcomeTexts.setGravity(Gravity.START);
                                 welcomeTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -386,7 +387,7 @@ public class HomeFragment extends BaseEventFragment {
                     // changeOfferButtons uses the slot right after the last offer for the "more"
                     // dots. With 2 offers, buttons 0 and 1 get labels, button 2 gets dots, and
                     // button 3 is hidden.
-                    switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                    switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                         case GHANA:
                             BasicUtils.truncateList(dataOffers, 3);
                             BasicUtils.truncateList(minuteOffers, 3);
@@ -404,7 +405,7 @@ public class HomeFragment extends BaseEventFragment {
                     // The check is tied to the first successful response only. The flag is cleared
                     // whatever the flavor or the answer.
                     if (mIsPasswordMessageLoadedFirstTime) {
-                        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                             case UGANDA:
                                 if (allBalanceResponse.getData().isHasDefaultPassword()) {
                                     EventBus.getDefault().post(new DefaultPasswordDialogEvent());
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseEventFragment {
      * view up.
      */
     private void translateViews() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 topPanel.setTranslationY(CustomAnimationUtils.getAmountOfScreen(getActivity(), 0.84f, true));
                 validityContainer.setTranslationY(CustomAnimationUtils.getAmountOfScreen(getActivity(), 0.13f, true) * (-1f));
@@ -492,7 +493,7 @@ public class HomeFragment extends BaseEventFragment {
     public void OnHistoryClick() {
         // On Ghana the top panel is not clickable in effect. Every other flavor opens payment
         // history.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 break;
             default:
@@ -532,7 +533,7 @@ public class HomeFragment extends BaseEventFragment {
      * amount hides only the expiry line, while the refresh time is always shown.
      */
     private void setupValidity(long date, float data) {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 validityContainer.setVisibility(View.VISIBLE);
                 if (data == 0) {
@@ -639,7 +640,7 @@ public class HomeFragment extends BaseEventFragment {
     }
 
     private void setupDataCircle() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 setupDataCircleGhana();
                 break;
@@ -691,7 +692,7 @@ public class HomeFragment extends BaseEventFragment {
 
         currentToggleAngle = FIRST_BUTTON_ANGLE;
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 // On Ghana, visible bubbles take consecutive positions from getDegreesByPosition.
                 // Hidden ones take no slot. Afterwards, bubblePosition holds the count of visible
@@ -907,7 +908,7 @@ public class HomeFragment extends BaseEventFragment {
      * stays level. Child 0 must be a TextView.
      */
     private void setupToggle(ViewGroup button, float angle, int stringRes) {
-        if ("cameroon".toUpperCase().equals(Flavors.GHANA.name().toUpperCase())) {
+        if (BuildConfig.FLAVOR.toUpperCase().equals(Flavors.GHANA.name().toUpperCase())) {
             button.setPivotY(CustomAnimationUtils.centerCoordinatesY(dataCircleView) - button.getTop());
             button.setPivotX(CustomAnimationUtils.centerCoordinatesX(dataCircleView) - button.getLeft());
         } else {
@@ -929,7 +930,7 @@ public class HomeFragment extends BaseEventFragment {
     }
 
     private void animateSupport() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 support.setVisibility(View.VISIBLE);
                 support.animate().alpha(1).setDuration(300).start();
@@ -948,7 +949,7 @@ public class HomeFragment extends BaseEventFragment {
     }
 
     private void animateCircleAndNumber() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 offerExpand.setVisibility(View.INVISIBLE);
                 offerExpandBg.setVisibility(View.INVISIBLE);
@@ -1029,7 +1030,7 @@ public class HomeFragment extends BaseEventFragment {
                 newColor = Color.WHITE;
             }
 
-            switch (Flavors.valueOf("cameroon".toUpperCase())) {
+            switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                 case GHANA:
                     int colorData = ActivityCompat.getColor(getActivity(), R.color.transparent_white2);
 
@@ -1069,7 +1070,7 @@ public class HomeFragment extends BaseEventFragment {
     }
 
     private void animateOfferButtons() {
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 animateOfferButtonsGhana();
                 break;

@@ -17,6 +17,7 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.event.CardSelectedEvent;
@@ -85,7 +86,7 @@ public class OfferFragment extends BaseFragment {
         // The flavor decides the text layout. GHANA formats the price with the flag set and shows
         // description and validity as separate fields. Other flavors put the expiry or validity
         // into the description string and render it as HTML.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 price = BasicUtils.formatPrice(offer.getPrice(), true, getActivity());
                 // Addons show an absolute expiry time, while bundles show a relative validity
@@ -114,7 +115,7 @@ public class OfferFragment extends BaseFragment {
         // user types the rest.
         if (offer.getCategory() != Categories.GIFT) {
             giftContainer.setVisibility(View.GONE);
-            switch (Flavors.valueOf("cameroon".toUpperCase())) {
+            switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                 case GHANA:
                     buyNow.setText(R.string.offer_buy_option_cash);
                     break;

@@ -16,6 +16,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.adapters.PlansAdapter;
 import lt.selsalix.vodafonezambia.event.BalanceChangedEvent;
@@ -62,7 +63,7 @@ public class OfferListFragment extends BaseEventFragment implements PlansAdapter
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         title.setText(getString(R.string.menu_offers));
         // Only the GHANA flavor gives the back button a listener here.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -24,6 +24,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.adapters.PaymentHistoryAdapter;
 import lt.selsalix.vodafonezambia.event.BalanceChangedEvent;
@@ -92,7 +93,7 @@ public class PaymentHistoryFragment extends BaseEventFragment {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         // valueOf needs a Flavors constant named CAMEROON, or it throws IllegalArgumentException.
         // Only the GHANA case wires the back button here.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -15,6 +15,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.adapters.PlansAdapter;
 import lt.selsalix.vodafonezambia.event.BalanceChangedEvent;
@@ -157,7 +158,7 @@ public class PlanListFragment extends BaseEventFragment implements PlansAdapter.
             }
         }
         String guideToOffers = "";
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             // The guide line is appended only for the ZAMBIA flavor.
             case ZAMBIA:
                 guideToOffers = "\n" + getActivity().getString(R.string.plans_offers_guide);

@@ -16,6 +16,7 @@ import butterknife.Bind;
 import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent;
 import lt.selsalix.vodafonezambia.models.Categories;
@@ -68,7 +69,7 @@ public class PlansFragment extends BaseFragment implements View.OnClickListener{
         title.setText(getString(R.string.plans_title));
 
         // The back button gets a handler only for the GHANA flavor.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override

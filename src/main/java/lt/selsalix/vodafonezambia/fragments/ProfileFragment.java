@@ -124,7 +124,7 @@ public class ProfileFragment extends BaseFragment {
         title.setText(getString(R.string.menu_my_profile));
         // The string is fixed, so this always resolves to the same constant. Flavors.valueOf
         // throws IllegalArgumentException if Flavors has no such name.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -221,7 +221,7 @@ public class ProfileFragment extends BaseFragment {
                 birthdate, profile.isEditable());
         // A PIN or PUK of 0 counts as unset and is shown as empty text.
         setupRow(5, getString(R.string.profile_pin), (profile.getPin() != 0) ? String.valueOf(profile.getPin()) : null, false);
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 setupRow(6, getString(R.string.profile_puk), profile.getVisiblePhoneNumber(), false);
                 break;

@@ -30,6 +30,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent;
 import lt.selsalix.vodafonezambia.event.LocationUpdateEvent;
@@ -69,9 +70,9 @@ public class StoreFinderFragment extends BaseEventFragment implements View.OnCli
 		rootView = super.onCreateView(inflater,container,savedInstanceState);
 		title.setText(getString(R.string.menu_store_finder));
 
-		// valueOf throws IllegalArgumentException unless the upper-cased literal matches a Flavors
+		// valueOf throws IllegalArgumentException unless the upper-cased name matches a Flavors
 		// constant. Only GHANA wires the back button to removeFragment.
-		Flavors flavor = Flavors.valueOf("cameroon".toUpperCase());
+		Flavors flavor = Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase());
 		switch (flavor){
 			case GHANA:
 				rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {

@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.models.BaseModel;
 import lt.selsalix.vodafonezambia.models.CardStatesRequest;
@@ -132,7 +133,7 @@ public class TopUpAddCardFragment extends BaseFragment {
 
         // Only the GHANA flavor wires the back and close buttons to remove this fragment. Other
         // flavors attach no listener here.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA: {
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override

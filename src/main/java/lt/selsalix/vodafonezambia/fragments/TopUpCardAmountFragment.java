@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.CardSelectedEvent;
 import lt.selsalix.vodafonezambia.models.BaseModel;
@@ -74,7 +75,7 @@ public class TopUpCardAmountFragment extends BaseFragment {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         // The flavor name is a fixed string, so valueOf always yields CAMEROON here. valueOf
         // throws IllegalArgumentException if the upper-cased name matches no Flavors constant.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case CAMEROON:
                 amountEdit.setVisibility(View.GONE);
                 // The spinner has no adapter until the amounts request succeeds, so its options
@@ -129,7 +130,7 @@ public class TopUpCardAmountFragment extends BaseFragment {
     @OnClick(R.id.topup_card_amount_next)
     public void onNextClick() {
         String selectedNumber = "";
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case CAMEROON:
                 // Only the literal "FCFA" and spaces are removed. Any other text left in the
                 // option reaches parseInt unchanged. Without amounts (not loaded yet, or the request
@@ -155,7 +156,7 @@ public class TopUpCardAmountFragment extends BaseFragment {
         // The amount is read again from the same input rather than passed in, so it must be read
         // the same way onNextClick validated it.
         String selectedNumber = "";
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case CAMEROON:
                 selectedNumber = amountSpinner.getSelectedItem().toString().replaceAll("FCFA", "").replaceAll(" ", "");
                 break;

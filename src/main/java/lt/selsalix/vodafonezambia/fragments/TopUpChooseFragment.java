@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent;
 import lt.selsalix.vodafonezambia.models.PaymentMethod;
@@ -91,7 +92,7 @@ public class TopUpChooseFragment extends BaseFragment {
      * every other flavor go to the amount screen.
      */
     private void loadAppropriateCardFragment() {
-        Flavors FLAVOR = Flavors.valueOf("cameroon".toUpperCase());
+        Flavors FLAVOR = Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase());
         switch (FLAVOR) {
             case GHANA: {
                 PaymentFragment paymentFragment = new PaymentFragment();
@@ -110,7 +111,7 @@ public class TopUpChooseFragment extends BaseFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         bindView();
         cardMethod.setVisibility(View.VISIBLE);
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
             case CAMEROON:
                 cardMethod.setVisibility(View.VISIBLE);
@@ -163,10 +164,10 @@ public class TopUpChooseFragment extends BaseFragment {
         cardMethod.setTranslationY(pixelsOffscreen);
         // Only GHANA moves mobile money off screen. Otherwise it keeps its current position and is
         // not animated.
-        if (Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA)) mobileMoneyMethod.setTranslationY(pixelsOffscreen);
+        if (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA)) mobileMoneyMethod.setTranslationY(pixelsOffscreen);
         cancel.setTranslationY(pixelsOffscreen);
 
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case CAMEROON:
             default:
                 title.animate().translationY(0).setDuration(500).setStartDelay(0).start();
@@ -192,7 +193,7 @@ public class TopUpChooseFragment extends BaseFragment {
      */
     private void animateDown(final BaseFragment newFragment) {
         float pixelsOffscreen = CustomAnimationUtils.getAmountOfScreen(getActivity(), 1f, true);
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case CAMEROON:
             default:
                 title.animate().translationY(pixelsOffscreen).setDuration(500).setStartDelay(600).withEndAction(new Runnable() {

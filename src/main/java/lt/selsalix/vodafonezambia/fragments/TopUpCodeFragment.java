@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.utils.BasicUtils;
 import lt.selsalix.vodafonezambia.utils.Flavors;
@@ -47,7 +48,7 @@ public class TopUpCodeFragment extends BaseFragment {
         // Links the code field to the confirm button, so both must already be bound when this
         // runs.
         BasicUtils.buttonClickOnDone(codeEdit,codeConfirm);
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 // In the GHANA branch the layout must contain back_button and close_button, or
                 // findViewById returns null and this line throws.

@@ -18,6 +18,7 @@ import butterknife.Bind;
 import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.activities.MainActivity;
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent;
@@ -66,7 +67,7 @@ public class TransferCreditFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         title.setText(getString(R.string.menu_transfer_credit));
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -158,7 +159,7 @@ public class TransferCreditFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.transfer_tab_now:
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                     case GHANA:
                         // The host activity must be MainActivity for this cast. While a
                         // contact-picking screen is on top, this tab closes that screen instead of
@@ -178,7 +179,7 @@ public class TransferCreditFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.transfer_tab_history:
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                     case GHANA:
                         if (((MainActivity) getActivity()).getCurrentFragment() instanceof TransferToContactFragment || ((MainActivity) getActivity()).getCurrentFragment() instanceof AllContactsFragment) {
                             hideKeyBoard();

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.squareup.picasso.Picasso;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.UpdateDrawerEvent;
 import lt.selsalix.vodafonezambia.models.AllBalance;
@@ -128,9 +129,9 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
         balance = new TotalBalance();
         // The send button stays loading until the balance response arrives.
         send.setLoading(true);
-        // The flavor comes from a fixed literal, so every GHANA branch in this class runs only
-        // when that literal resolves to GHANA.
-        if (Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA)) {
+        // The flavor comes from a fixed name, so every GHANA branch in this class runs only
+        // when that name resolves to GHANA.
+        if (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA)) {
             topupSeek.setProgressDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.seek_bar_limit));
             dataSeek.setProgressDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.seek_bar_limit));
             minutesSeek.setProgressDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.seek_bar_limit));
@@ -170,7 +171,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                             // empty bar.
                             if (totalBalance.getData().getBalance().data != null) {
                                 TransferToContactFragment.this.balance.data = totalBalance.getData().getBalance().data;
-                                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                                     case GHANA:
                                         // In GHANA both the cap and the current amount are the
                                         // data balance, so the bar spans the whole balance.
@@ -193,7 +194,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                             // response. Without a context or profile the credit row is hidden.
                             if (TransferToContactFragment.this.getContext() != null
                                     && Profile.getCurrent(TransferToContactFragment.this.getContext()) != null) {
-                                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                                     case GHANA:
                                         TransferToContactFragment.this.setupSeekBarData((int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance(), TransferToContactFragment.this.topupSeek, TransferToContactFragment.this.topupAmount, TransferToContactFragment.this.topupLabel, 1, (int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance());
                                         break;
@@ -280,14 +281,14 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
         // At exactly minAmount the bar stays enabled, but the amount text still shows the limit
         // message.
         if (seekbar.getMax() <= minAmount) {
-            if (Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA)) {
+            if (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA)) {
                 amount.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Gotham-Light(1).ttf"));
                 amount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             }
             amount.setText(R.string.transfer_limit_reached);
             amount.setTextColor(getResources().getColor(R.color.colorBrand));
         }
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 break;
             default:
@@ -419,7 +420,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA)) {
+        if (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA)) {
             int scrollerLimitRes = R.drawable.seek_bar_scroller_limit, limitRes = R.drawable.seek_bar_limit;
             switch ((SeekbarType) seekBar.getTag()) {
 

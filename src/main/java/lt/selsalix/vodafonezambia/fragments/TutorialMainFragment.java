@@ -16,6 +16,7 @@ import android.view.ViewTreeObserver;
 import butterknife.Bind;
 
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent;
 import lt.selsalix.vodafonezambia.utils.CustomAnimationUtils;
@@ -107,7 +108,7 @@ public class TutorialMainFragment extends BaseFragment {
     @Override
     public Weights getFragmentWeight() {
         //sets weight according to flavor
-        return Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
+        return Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
     }
 
     //pager adapter for tutorial pages

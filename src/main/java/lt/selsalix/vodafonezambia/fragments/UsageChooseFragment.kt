@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import kotlinx.android.synthetic.main.fragment_usage_choose.*
 import lt.selsalix.vodafonezambia.BaseFragment
+import lt.selsalix.vodafonezambia.BuildConfig
 import lt.selsalix.vodafonezambia.R
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent
 import lt.selsalix.vodafonezambia.models.Categories
@@ -27,7 +28,7 @@ class UsageChooseFragment : BaseFragment() {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         // valueOf throws IllegalArgumentException if the upper-cased name matches no Flavors
         // constant. Only GHANA skips straight to the history; others fall through.
-        when (Flavors.valueOf("cameroon".toUpperCase())) {
+        when (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             Flavors.GHANA -> changeFragment(UsageHistoryFragment())
         }
         return v

@@ -37,6 +37,7 @@ import java.util.List;
 
 import lt.selsalix.vodafonezambia.BaseEventFragment;
 import lt.selsalix.vodafonezambia.BaseFragment;
+import lt.selsalix.vodafonezambia.BuildConfig;
 import lt.selsalix.vodafonezambia.R;
 import lt.selsalix.vodafonezambia.VodafoneApp;
 import lt.selsalix.vodafonezambia.adapters.UsageAdapter;
@@ -91,9 +92,9 @@ public class UsageHistoryFragment extends BaseEventFragment {
         // The initializer runs at construction, before setCategory can be called, so category is
         // always null here and defaults to DATA.
         if (category == null) category = Categories.DATA;
-        // The flavor literal never resolves to GHANA, so the slide replacement animations are
+        // The flavor name never resolves to GHANA, so the slide replacement animations are
         // always set.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 break;
             default:
@@ -113,7 +114,7 @@ public class UsageHistoryFragment extends BaseEventFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Only the GHANA flavor wires the back button.
-        switch (Flavors.valueOf("cameroon".toUpperCase())) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA:
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,7 +137,7 @@ public class UsageHistoryFragment extends BaseEventFragment {
                 break;
             case DATA:
                 // GHANA shows the generic menu title for data history.
-                switch (Flavors.valueOf("cameroon".toUpperCase())) {
+                switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                     case GHANA:
                         title.setText(getString(R.string.menu_usage_history));
                         setupList();
@@ -383,7 +384,7 @@ public class UsageHistoryFragment extends BaseEventFragment {
 
     @Override
     public Weights getFragmentWeight() {
-        return Flavors.valueOf("cameroon".toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
+        return Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase()).equals(Flavors.GHANA) ? Weights.SECOND : Weights.THIRD;
     }
 
     private void setupList() {
