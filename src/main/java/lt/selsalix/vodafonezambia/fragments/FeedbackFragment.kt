@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.RelativeLayout
 import android.widget.TextView
 import lt.selsalix.vodafonezambia.BaseFragment
+import lt.selsalix.vodafonezambia.BuildConfig
 import lt.selsalix.vodafonezambia.R
 import lt.selsalix.vodafonezambia.event.FragmentFinishedEvent
 import lt.selsalix.vodafonezambia.utils.CustomAnimationUtils
@@ -60,7 +61,7 @@ class FeedbackFragment : BaseFragment() {
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "text/plain"
             // The shared text is the store link built from the package id.
-            val shareBody = "https://play.google.com/store/apps/details?id=" + "cm.vodafone.selfcare"
+            val shareBody = "https://play.google.com/store/apps/details?id=" + BuildConfig.APPLICATION_ID
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
             startActivity(sharingIntent)
         }

@@ -202,7 +202,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                                         // The cap is 10000 with a minimum of 5. The (int) cast
                                         // drops the fractional part, so a balance of 12.9 gives a
                                         // max of 12.
-                                        TransferToContactFragment.this.setupSeekBarData(10000, TransferToContactFragment.this.topupSeek, TransferToContactFragment.this.topupAmount, TransferToContactFragment.this.topupLabel, 5, (int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance());
+                                        TransferToContactFragment.this.setupSeekBarData(BuildConfig.MAX_TRANSFER_CREDIT_AMOUNT, TransferToContactFragment.this.topupSeek, TransferToContactFragment.this.topupAmount, TransferToContactFragment.this.topupLabel, BuildConfig.MIN_TRANSFER_CREDIT_AMOUNT, (int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance());
                                         break;
                                 }
 
@@ -453,7 +453,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
 
                     int smallerStep = 80;
                     // Values from 20 to 119 become 100, and 19 becomes 0.
-                    seekBar.setProgress(((progress + smallerStep) / 100) * 100);
+                    seekBar.setProgress(((progress + smallerStep) / BuildConfig.TRANSFER_CREDIT_STEP) * BuildConfig.TRANSFER_CREDIT_STEP);
                     break;
                 default:
                     // Rounds up to the next multiple of 5, so 1 becomes 5, 5 stays 5 and 6 becomes
