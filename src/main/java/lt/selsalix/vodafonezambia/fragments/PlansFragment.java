@@ -74,7 +74,7 @@ public class PlansFragment extends BaseFragment implements View.OnClickListener{
                 rootView.findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PlansFragment.this.removeFragment();
+                        removeFragment();
                     }
                 });
                 break;

@@ -159,77 +159,77 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                     public void success(BaseModel<AllBalance> totalBalance, Response response) {
                         // The response can arrive after the fragment is detached or removed.
                         // Without this guard the views and resources used below are not valid.
-                        if (TransferToContactFragment.this.isAdded()) {
-                            TransferToContactFragment.this.send.setLoading(false);
+                        if (isAdded()) {
+                            send.setLoading(false);
 
-                            TransferToContactFragment.this.dataSeek.setEnabled(true);
-                            TransferToContactFragment.this.topupSeek.setEnabled(true);
-                            TransferToContactFragment.this.minutesSeek.setEnabled(true);
-                            TransferToContactFragment.this.smsSeek.setEnabled(true);
+                            dataSeek.setEnabled(true);
+                            topupSeek.setEnabled(true);
+                            minutesSeek.setEnabled(true);
+                            smsSeek.setEnabled(true);
 
                             // A null data balance hides the whole data row instead of showing an
                             // empty bar.
                             if (totalBalance.getData().getBalance().data != null) {
-                                TransferToContactFragment.this.balance.data = totalBalance.getData().getBalance().data;
+                                balance.data = totalBalance.getData().getBalance().data;
                                 switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                                     case GHANA:
                                         // In GHANA both the cap and the current amount are the
                                         // data balance, so the bar spans the whole balance.
-                                        TransferToContactFragment.this.setupSeekBarData((int) TransferToContactFragment.this.balance.data.current, TransferToContactFragment.this.dataSeek, TransferToContactFragment.this.dataAmount, TransferToContactFragment.this.dataLabel, 50, (int) TransferToContactFragment.this.balance.data.current);
+                                        setupSeekBarData((int) balance.data.current, dataSeek, dataAmount, dataLabel, 50, (int) balance.data.current);
                                         break;
                                     default:
                                         // Example: a balance of 300 gives a max of 300. A balance
                                         // of 2000 is capped at 1024. A balance below 50 disables
                                         // the bar.
-                                        TransferToContactFragment.this.setupSeekBarData(MAX_DATA_AMOUNT, TransferToContactFragment.this.dataSeek, TransferToContactFragment.this.dataAmount, TransferToContactFragment.this.dataLabel, 50, (int) TransferToContactFragment.this.balance.data.current);
+                                        setupSeekBarData(MAX_DATA_AMOUNT, dataSeek, dataAmount, dataLabel, 50, (int) balance.data.current);
 
                                         break;
 
                                 }
                             } else {
-                                TransferToContactFragment.this.dataContainer.setVisibility(View.GONE);
+                                dataContainer.setVisibility(View.GONE);
                             }
 
                             // The top-up limit comes from the stored profile, not from the balance
                             // response. Without a context or profile the credit row is hidden.
-                            if (TransferToContactFragment.this.getContext() != null
-                                    && Profile.getCurrent(TransferToContactFragment.this.getContext()) != null) {
+                            if (getContext() != null
+                                    && Profile.getCurrent(getContext()) != null) {
                                 switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                                     case GHANA:
-                                        TransferToContactFragment.this.setupSeekBarData((int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance(), TransferToContactFragment.this.topupSeek, TransferToContactFragment.this.topupAmount, TransferToContactFragment.this.topupLabel, 1, (int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance());
+                                        setupSeekBarData((int) Profile.getCurrent(getContext()).getBalance(), topupSeek, topupAmount, topupLabel, 1, (int) Profile.getCurrent(getContext()).getBalance());
                                         break;
                                     default:
                                         // The cap is 10000 with a minimum of 5. The (int) cast
                                         // drops the fractional part, so a balance of 12.9 gives a
                                         // max of 12.
-                                        TransferToContactFragment.this.setupSeekBarData(BuildConfig.MAX_TRANSFER_CREDIT_AMOUNT, TransferToContactFragment.this.topupSeek, TransferToContactFragment.this.topupAmount, TransferToContactFragment.this.topupLabel, BuildConfig.MIN_TRANSFER_CREDIT_AMOUNT, (int) Profile.getCurrent(TransferToContactFragment.this.getContext()).getBalance());
+                                        setupSeekBarData(BuildConfig.MAX_TRANSFER_CREDIT_AMOUNT, topupSeek, topupAmount, topupLabel, BuildConfig.MIN_TRANSFER_CREDIT_AMOUNT, (int) Profile.getCurrent(getContext()).getBalance());
                                         break;
                                 }
 
                             } else {
-                                TransferToContactFragment.this.creditContainer.setVisibility(View.GONE);
+                                creditContainer.setVisibility(View.GONE);
                             }
 
                             if (totalBalance.getData().getBalance().minutes != null) {
-                                TransferToContactFragment.this.balance.minutes = totalBalance.getData().getBalance().minutes;
+                                balance.minutes = totalBalance.getData().getBalance().minutes;
                                 // Uses the short overload, so the cap is the balance itself.
-                                TransferToContactFragment.this.setupSeekBarData((int) TransferToContactFragment.this.balance.minutes.current, TransferToContactFragment.this.minutesSeek, TransferToContactFragment.this.minutesAmount, TransferToContactFragment.this.minutesLabel, 5);
+                                setupSeekBarData((int) balance.minutes.current, minutesSeek, minutesAmount, minutesLabel, 5);
 
                             } else {
-                                TransferToContactFragment.this.minutesContainer.setVisibility(View.GONE);
+                                minutesContainer.setVisibility(View.GONE);
                             }
 
 
                             if (totalBalance.getData().getBalance().sms != null) {
-                                TransferToContactFragment.this.balance.sms = totalBalance.getData().getBalance().sms;
-                                TransferToContactFragment.this.setupSeekBarData((int) TransferToContactFragment.this.balance.sms.current, TransferToContactFragment.this.smsSeek, TransferToContactFragment.this.smsAmount, TransferToContactFragment.this.smsLabel, 5);
+                                balance.sms = totalBalance.getData().getBalance().sms;
+                                setupSeekBarData((int) balance.sms.current, smsSeek, smsAmount, smsLabel, 5);
 
                             } else {
-                                TransferToContactFragment.this.smsContainer.setVisibility(View.GONE);
+                                smsContainer.setVisibility(View.GONE);
                             }
                             // Sets the tags and listener again after the bars are configured.
                             // Repeating this has no further effect.
-                            TransferToContactFragment.this.setupSeekListeners();
+                            setupSeekListeners();
                         }
                     }
                 });
