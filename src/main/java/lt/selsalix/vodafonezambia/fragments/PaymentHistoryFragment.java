@@ -221,8 +221,8 @@ public class PaymentHistoryFragment extends BaseEventFragment {
      * slides down, and only then is FragmentFinishedEvent posted.
      */
     @Override
-    public void onFragmentFinish(BaseFragment _new) {
-        collapseList(_new);
+    public void onFragmentFinish(BaseFragment newFragment) {
+        collapseList(newFragment);
     }
 
     private void animatePanelUp() {
@@ -257,20 +257,20 @@ public class PaymentHistoryFragment extends BaseEventFragment {
         }).start();
     }
 
-    private void collapseList(final BaseFragment _new) {
+    private void collapseList(final BaseFragment newFragment) {
         if (panelIsFullyUp) {
             CustomAnimationUtils.collapse(historyContainer, ANIMATION_DURATION, new CustomAnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    animatePanelDown(_new);
+                    animatePanelDown(newFragment);
                 }
             });
         } else {
-            animatePanelDown(_new);
+            animatePanelDown(newFragment);
         }
     }
 
-    private void animatePanelDown(final BaseFragment _new) {
+    private void animatePanelDown(final BaseFragment newFragment) {
         // The start delay is reset because the view's animator keeps the 500 ms delay from
         // animatePanelUp; setListener likewise replaces the slide-up listener.
         topPanel.animate().setStartDelay(0).translationY(CustomAnimationUtils.getAmountOfScreen(getActivity(), 0.84f, true)).setDuration(ANIMATION_DURATION)
@@ -286,7 +286,7 @@ public class PaymentHistoryFragment extends BaseEventFragment {
                             crossfader.startTransition(0);
                             crossfader.reverseTransition(ANIMATION_DURATION);
                         }
-                        EventBus.getDefault().post(new FragmentFinishedEvent(_new));
+                        EventBus.getDefault().post(new FragmentFinishedEvent(newFragment));
                     }
                 }).start();
     }

@@ -183,7 +183,7 @@ public class SuccessFragment extends BaseEventFragment {
     private void sendGift() {
         Api.services.sendGift(new GiftBody(offer.getId(), number), new MyCallback<BaseModel>() {
             @Override
-            public void success(BaseModel aVoid, Response response) {
+            public void success(BaseModel baseModel, Response response) {
                 // As for offers, tracking is skipped once detached.
                 if (isAdded()) {
                     TrackerUtils.eventSendGift(getContext(), offer.getId());
@@ -273,7 +273,7 @@ public class SuccessFragment extends BaseEventFragment {
     private void topupCode() {
         Api.services.topupVoucherCode(code, "", new MyCallback<BaseModel>() {
             @Override
-            public void success(BaseModel aVoid, Response response) {
+            public void success(BaseModel baseModel, Response response) {
                 if (isAdded()) {
                     TrackerUtils.eventTopupVoucher(getContext());
                 }
@@ -290,8 +290,8 @@ public class SuccessFragment extends BaseEventFragment {
     private void topupCardBound() {
         Api.services.topupCard(cardRequest, new MyCallback<BaseModel<CardResponseBody>>() {
             @Override
-            public void success(BaseModel<CardResponseBody> htmlBodyBaseModel, Response response) {
-                openWebView(htmlBodyBaseModel);
+            public void success(BaseModel<CardResponseBody> cardResponseBaseModel, Response response) {
+                openWebView(cardResponseBaseModel);
             }
 
             @Override
@@ -304,8 +304,8 @@ public class SuccessFragment extends BaseEventFragment {
     private void topupCard() {
         Api.services.topupCard(new TopupCardBody(cardId, topupAmount), new MyCallback<BaseModel<CardResponseBody>>() {
             @Override
-            public void success(BaseModel<CardResponseBody> htmlBodyBaseModel, Response response) {
-                openWebView(htmlBodyBaseModel);
+            public void success(BaseModel<CardResponseBody> cardResponseBaseModel, Response response) {
+                openWebView(cardResponseBaseModel);
             }
 
             @Override
@@ -328,15 +328,15 @@ public class SuccessFragment extends BaseEventFragment {
         webView.loadUrl(url);
     }
 
-    private void openWebView(BaseModel<CardResponseBody> htmlBodyBaseModel) {
+    private void openWebView(BaseModel<CardResponseBody> cardResponseBaseModel) {
 
-        if(htmlBodyBaseModel.getData() != null) {
+        if(cardResponseBaseModel.getData() != null) {
 
             // The cookie is stored before loadUrl so the first page request can carry it.
-            if(htmlBodyBaseModel.getData().getCookie() != null) {
+            if(cardResponseBaseModel.getData().getCookie() != null) {
                 CookieManager.getInstance().setAcceptCookie(true);
-                CookieManager.getInstance().setCookie(htmlBodyBaseModel.getData().getCookieDomain(),
-                        htmlBodyBaseModel.getData().getCookie());
+                CookieManager.getInstance().setCookie(cardResponseBaseModel.getData().getCookieDomain(),
+                        cardResponseBaseModel.getData().getCookie());
 
                 // flush() exists only from Lollipop; older versions persist cookies through
                 // CookieSyncManager.
@@ -355,8 +355,8 @@ public class SuccessFragment extends BaseEventFragment {
             webView.getSettings().setJavaScriptEnabled(true);
             // Must be assigned before pages finish loading, because both client callbacks compare
             // against it.
-            successUrl = htmlBodyBaseModel.getData().getSuccessUrl();
-            webView.loadUrl(htmlBodyBaseModel.getData().getOpenUrl());
+            successUrl = cardResponseBaseModel.getData().getSuccessUrl();
+            webView.loadUrl(cardResponseBaseModel.getData().getOpenUrl());
 
             webView.setWebViewClient(new WebViewClient() {
                 @Override
@@ -495,7 +495,7 @@ public class SuccessFragment extends BaseEventFragment {
     private void activateOffer() {
         Api.services.activateOffer(offer.getId(), "", new MyCallback<BaseModel>() {
             @Override
-            public void success(BaseModel aVoid, Response response) {
+            public void success(BaseModel baseModel, Response response) {
                 // getContext() is null once detached, so tracking is skipped then, but fadeSuccess
                 // still runs.
                 if (isAdded()) {

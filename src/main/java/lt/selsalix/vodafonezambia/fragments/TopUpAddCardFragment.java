@@ -491,7 +491,7 @@ public class TopUpAddCardFragment extends BaseFragment {
 
         Api.services.registerCard(body, new MyCallback<BaseModel>(save) {
             @Override
-            public void success(BaseModel aVoid, Response response) {
+            public void success(BaseModel baseModel, Response response) {
                 if (!isAdded()) {
                     return;
                 }

@@ -156,7 +156,7 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                 Api.services.allBalance(new MyCallback<BaseModel<AllBalance>>() {
 
                     @Override
-                    public void success(BaseModel<AllBalance> totalBalance, Response response) {
+                    public void success(BaseModel<AllBalance> allBalanceResponse, Response response) {
                         // The response can arrive after the fragment is detached or removed.
                         // Without this guard the views and resources used below are not valid.
                         if (isAdded()) {
@@ -169,8 +169,8 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
 
                             // A null data balance hides the whole data row instead of showing an
                             // empty bar.
-                            if (totalBalance.getData().getBalance().data != null) {
-                                balance.data = totalBalance.getData().getBalance().data;
+                            if (allBalanceResponse.getData().getBalance().data != null) {
+                                balance.data = allBalanceResponse.getData().getBalance().data;
                                 switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
                                     case GHANA:
                                         // In GHANA both the cap and the current amount are the
@@ -210,8 +210,8 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                                 creditContainer.setVisibility(View.GONE);
                             }
 
-                            if (totalBalance.getData().getBalance().minutes != null) {
-                                balance.minutes = totalBalance.getData().getBalance().minutes;
+                            if (allBalanceResponse.getData().getBalance().minutes != null) {
+                                balance.minutes = allBalanceResponse.getData().getBalance().minutes;
                                 // Uses the short overload, so the cap is the balance itself.
                                 setupSeekBarData((int) balance.minutes.current, minutesSeek, minutesAmount, minutesLabel, 5);
 
@@ -220,8 +220,8 @@ public class TransferToContactFragment extends BaseFragment implements SeekBar.O
                             }
 
 
-                            if (totalBalance.getData().getBalance().sms != null) {
-                                balance.sms = totalBalance.getData().getBalance().sms;
+                            if (allBalanceResponse.getData().getBalance().sms != null) {
+                                balance.sms = allBalanceResponse.getData().getBalance().sms;
                                 setupSeekBarData((int) balance.sms.current, smsSeek, smsAmount, smsLabel, 5);
 
                             } else {

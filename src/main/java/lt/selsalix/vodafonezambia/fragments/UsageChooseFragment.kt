@@ -67,14 +67,14 @@ class UsageChooseFragment : BaseFragment() {
 
     private fun animateUp() {
         // Each view is pushed down by the same offset, then slides back to 0.
-        val progress = CustomAnimationUtils.getAmountOfScreen(activity, 1f, true)
+        val pixelsOffScreen = CustomAnimationUtils.getAmountOfScreen(activity, 1f, true)
 
-        usageChooseTitle.translationY = progress.toFloat()
-        usageChooseVoice.translationY = progress.toFloat()
-        usageChooseSms.translationY = progress.toFloat()
-        usageChooseData.translationY = progress.toFloat()
-        usageChooseVoiceSms.translationY = progress.toFloat()
-        usageChooseCancel.translationY = progress.toFloat()
+        usageChooseTitle.translationY = pixelsOffScreen.toFloat()
+        usageChooseVoice.translationY = pixelsOffScreen.toFloat()
+        usageChooseSms.translationY = pixelsOffScreen.toFloat()
+        usageChooseData.translationY = pixelsOffScreen.toFloat()
+        usageChooseVoiceSms.translationY = pixelsOffScreen.toFloat()
+        usageChooseCancel.translationY = pixelsOffScreen.toFloat()
 
         // Start delays run top to bottom at 0, 100, 200, 300, then 500 ms for Cancel, so the last
         // view settles at 1000 ms.
@@ -86,15 +86,15 @@ class UsageChooseFragment : BaseFragment() {
     }
 
     private fun animateDown(newFragment: BaseFragment?) {
-        val progress = CustomAnimationUtils.getAmountOfScreen(activity, 1f, true)
+        val pixelsOffScreen = CustomAnimationUtils.getAmountOfScreen(activity, 1f, true)
 
         // Delays are reversed here. Cancel leaves first and the title last, at 500 ms, so the
         // finish event hangs on the title, which ends last at 1000 ms.
-        usageChooseTitle.animate().translationY(progress.toFloat()).setDuration(500).setStartDelay(500).withEndAction(Runnable { EventBus.getDefault().post(FragmentFinishedEvent(newFragment)) }).start()
-        usageChooseVoice.animate().translationY(progress.toFloat()).setDuration(500).setStartDelay(400).start()
-        usageChooseSms.animate().translationY(progress.toFloat()).setDuration(500).setStartDelay(300).start()
-        usageChooseData.animate().translationY(progress.toFloat()).setDuration(500).setStartDelay(200).start()
-        usageChooseCancel.animate().translationY(progress.toFloat()).setDuration(500).setStartDelay(0).start()
+        usageChooseTitle.animate().translationY(pixelsOffScreen.toFloat()).setDuration(500).setStartDelay(500).withEndAction(Runnable { EventBus.getDefault().post(FragmentFinishedEvent(newFragment)) }).start()
+        usageChooseVoice.animate().translationY(pixelsOffScreen.toFloat()).setDuration(500).setStartDelay(400).start()
+        usageChooseSms.animate().translationY(pixelsOffScreen.toFloat()).setDuration(500).setStartDelay(300).start()
+        usageChooseData.animate().translationY(pixelsOffScreen.toFloat()).setDuration(500).setStartDelay(200).start()
+        usageChooseCancel.animate().translationY(pixelsOffScreen.toFloat()).setDuration(500).setStartDelay(0).start()
     }
 
     override fun onFragmentFinish(newFragment: BaseFragment?) {

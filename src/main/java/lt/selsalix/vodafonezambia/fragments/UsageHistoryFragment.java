@@ -481,8 +481,8 @@ public class UsageHistoryFragment extends BaseEventFragment {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onNext(Boolean granted) {
+                        if (granted) {
                             List<Header> headers = response.getHeaders();
                             String filename = null;
 
