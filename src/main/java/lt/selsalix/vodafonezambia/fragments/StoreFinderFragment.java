@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class StoreFinderFragment extends BaseEventFragment implements View.OnClickListener{
 
-	StoreFinderPagerAdapter mPlansPagerAdapter;
+	StoreFinderPagerAdapter mPagerAdapter;
 	private View rootView;
 	private ViewPager.OnPageChangeListener pageChangeListener;
 	private GoogleApiClient googleApiClient;
@@ -153,8 +153,8 @@ public class StoreFinderFragment extends BaseEventFragment implements View.OnCli
 	}
 
 	private void setupPager() {
-		mPlansPagerAdapter = new StoreFinderPagerAdapter(getChildFragmentManager());
-		mViewPager.setAdapter(mPlansPagerAdapter);
+		mPagerAdapter = new StoreFinderPagerAdapter(getChildFragmentManager());
+		mViewPager.setAdapter(mPagerAdapter);
 		setupPageChangeListener();
 		mViewPager.addOnPageChangeListener(pageChangeListener);
 

@@ -102,7 +102,7 @@ public class SuccessFragment extends BaseEventFragment {
     private static long lastGiftSendStart = -1;
     private GhanaPaymentBody ghanaPaymentBody;
     private Timer timer;
-    private String testError = "";
+    private String rawPesapalResponse = "";
 
     public SuccessFragment() {
         // Back is ignored during the first request; it is cleared only when a web view or Ghana
@@ -423,14 +423,14 @@ public class SuccessFragment extends BaseEventFragment {
     }
 
     /**
-     * An OkHttp body can be read only once, so the raw text is kept in testError for
+     * An OkHttp body can be read only once, so the raw text is kept in rawPesapalResponse for
      * onHandleError. Read, parse and null failures all post a null response, which the subscriber
      * reports as a network error.
      */
     private void handlePespalResponse(final com.squareup.okhttp.Response response) {
         try {
-            testError = response.body().string();
-            PesapalResponse pesapalResponse = Api.gson.fromJson(testError, PesapalResponse.class);
+            rawPesapalResponse = response.body().string();
+            PesapalResponse pesapalResponse = Api.gson.fromJson(rawPesapalResponse, PesapalResponse.class);
             EventBus.getDefault().post(new PesapalEventResponse(pesapalResponse));
         } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
@@ -444,7 +444,7 @@ public class SuccessFragment extends BaseEventFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHandleError(ForegroundEvent event){
         // Shows the last raw Pesapal body, or an empty toast if none was read, then closes.
-        Toast.makeText(getContext(), testError, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), rawPesapalResponse, Toast.LENGTH_SHORT).show();
         removeFragment();
     }
 

@@ -51,7 +51,7 @@ public class TransferCreditFragment extends BaseFragment implements View.OnClick
     @Bind(R.id.transfer_warning)
     TextView warning;
 
-    TransferCreditPagerAdapter mPlansPagerAdapter;
+    TransferCreditPagerAdapter mPagerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
     /**
      * Page to show when the view is created. Must be 0 or 1, and must be set before onCreateView
@@ -81,8 +81,8 @@ public class TransferCreditFragment extends BaseFragment implements View.OnClick
         }
 
         // Uses the child fragment manager so the page fragments are nested inside this fragment.
-        mPlansPagerAdapter = new TransferCreditPagerAdapter(getChildFragmentManager());
-        mViewPager.setAdapter(mPlansPagerAdapter);
+        mPagerAdapter = new TransferCreditPagerAdapter(getChildFragmentManager());
+        mViewPager.setAdapter(mPagerAdapter);
         setupPageChangeListener();
         mViewPager.addOnPageChangeListener(pageChangeListener);
         for (View tab : tabs) {
