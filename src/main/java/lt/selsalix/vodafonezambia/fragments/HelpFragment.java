@@ -156,8 +156,7 @@ public class HelpFragment extends BaseEventFragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                WebResourceResponse response = super.shouldInterceptRequest(view, request);
-                return response;
+                return super.shouldInterceptRequest(view, request);
             }
         });
     }

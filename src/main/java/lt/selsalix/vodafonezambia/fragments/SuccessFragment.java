@@ -382,9 +382,7 @@ public class SuccessFragment extends BaseEventFragment {
 
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                    WebResourceResponse response = super.shouldInterceptRequest(view, request);
-
-                    return response;
+                    return super.shouldInterceptRequest(view, request);
                 }
 
                 @Override

@@ -92,8 +92,7 @@ public class TopUpChooseFragment extends BaseFragment {
      * every other flavor go to the amount screen.
      */
     private void loadAppropriateCardFragment() {
-        Flavors FLAVOR = Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase());
-        switch (FLAVOR) {
+        switch (Flavors.valueOf(BuildConfig.FLAVOR.toUpperCase())) {
             case GHANA: {
                 PaymentFragment paymentFragment = new PaymentFragment();
                 paymentFragment.setPaymentMethod(PaymentMethod.card_zenith);
