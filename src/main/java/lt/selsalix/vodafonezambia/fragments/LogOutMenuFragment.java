@@ -38,7 +38,7 @@ public class LogOutMenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_log_out_menu, container, false);
 
-        TextView logout = (TextView) view.findViewById(R.id.drawer_item_logout);
+        TextView logout = view.findViewById(R.id.drawer_item_logout);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class LogOutMenuFragment extends Fragment {
             }
         });
 
-        TextView cancel = (TextView) view.findViewById(R.id.drawer_item_cancel);
+        TextView cancel = view.findViewById(R.id.drawer_item_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class LogOutMenuFragment extends Fragment {
             }
         });
 
-        drawerNumberList = (ListView) view.findViewById(R.id.drawer_numbers);
+        drawerNumberList = view.findViewById(R.id.drawer_numbers);
         setupDrawerNumberList();
 
         return view;

@@ -151,7 +151,7 @@ public class ProfileFragment extends BaseFragment {
         // later overwrites these values through getProfile.
         setupFields(new Profile());
         getProfile();
-        EditText addressEditText = (EditText) addressLayout.findViewById(R.id.item_profile_edit);
+        EditText addressEditText = addressLayout.findViewById(R.id.item_profile_edit);
         addressEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -272,15 +272,15 @@ public class ProfileFragment extends BaseFragment {
     private void setupNationalityDropdown(int row, String label, final Profile profile, final String[] dropdownValues, final boolean editable) {
         if (!hideRow(row)) {
             ((TextView) items.getChildAt(row).findViewById(R.id.item_profile_label)).setText(label);
-            TextView text = (TextView) items.getChildAt(row).findViewById(R.id.item_profile_text);
+            TextView text = items.getChildAt(row).findViewById(R.id.item_profile_text);
             // 0 = national id, or neither id present; 1 = passport id. dropdownValues needs at
             // least two entries.
             int selectedDropdownIndex = 0;
             if (profile.getNationalId() != null) selectedDropdownIndex = 0;
             else if (profile.getPassportId() !=null) selectedDropdownIndex=1;
             text.setText(dropdownValues[selectedDropdownIndex]);
-            Spinner spinner = (Spinner) items.getChildAt(row).findViewById(R.id.item_profile_spinner);
-            ImageView lock = (ImageView) items.getChildAt(row).findViewById(R.id.item_profile_lock);
+            Spinner spinner = items.getChildAt(row).findViewById(R.id.item_profile_spinner);
+            ImageView lock = items.getChildAt(row).findViewById(R.id.item_profile_lock);
             if (editable) {
                 spinner.setVisibility(View.VISIBLE);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.item_nationality, dropdownValues);
@@ -451,9 +451,9 @@ public class ProfileFragment extends BaseFragment {
     private void setupRow(int row, String label, String value, boolean editable) {
         if (!hideRow(row)) {
             ((TextView) items.getChildAt(row).findViewById(R.id.item_profile_label)).setText(label);
-            TextView text = (TextView) items.getChildAt(row).findViewById(R.id.item_profile_text);
-            EditText edit = (EditText) items.getChildAt(row).findViewById(R.id.item_profile_edit);
-            ImageView lock = (ImageView) items.getChildAt(row).findViewById(R.id.item_profile_lock);
+            TextView text = items.getChildAt(row).findViewById(R.id.item_profile_text);
+            EditText edit = items.getChildAt(row).findViewById(R.id.item_profile_edit);
+            ImageView lock = items.getChildAt(row).findViewById(R.id.item_profile_lock);
             // Done on the last field triggers save, so the keyboard can submit the form.
             if (row == LAST_EDIT_TEXT_INDEX) {
                 edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -483,9 +483,9 @@ public class ProfileFragment extends BaseFragment {
         if (!hideRow(row)) {
             String value = VodafoneApp.getInstance().getDateFormat().format(startDate);
             setupRow(row, label, value, false);
-            final TextView text = (TextView) items.getChildAt(row).findViewById(R.id.item_profile_text);
+            final TextView text = items.getChildAt(row).findViewById(R.id.item_profile_text);
             if (editable) {
-                ((ImageView) items.getChildAt(row).findViewById(R.id.item_profile_lock)).setVisibility(View.GONE);
+                items.getChildAt(row).findViewById(R.id.item_profile_lock).setVisibility(View.GONE);
                 text.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
                 // The tag holds the selected Date. The picker opens at it and onSaveClick reads
                 // it; the formatted text is display only.
@@ -525,7 +525,7 @@ public class ProfileFragment extends BaseFragment {
                 tagView.setTag(cal.getTime());
                 String value = VodafoneApp.getInstance().getDateFormat().format(cal.getTime());
                 // Always writes to row 4's text, whichever view holds the tag.
-                TextView text = (TextView) items.getChildAt(4).findViewById(R.id.item_profile_text);
+                TextView text = items.getChildAt(4).findViewById(R.id.item_profile_text);
                 text.setText(value);
             }
         };

@@ -175,18 +175,18 @@ public class TopUpCardsFragment extends BaseEventFragment implements AdapterView
         final Dialog dialog = new Dialog(getContext(), R.style.DialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_card_confirm);
-        TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_card_title);
+        TextView dialogTitle = dialog.findViewById(R.id.dialog_card_title);
         dialogTitle.setVisibility(View.GONE);
-        TextView dialogText = (TextView) dialog.findViewById(R.id.dialog_card_text);
+        TextView dialogText = dialog.findViewById(R.id.dialog_card_text);
         dialogText.setText(getString(R.string.topup_card_remove));
-        Button cancelButton = (Button) dialog.findViewById(R.id.dialog_cancel);
+        Button cancelButton = dialog.findViewById(R.id.dialog_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        Button confirmButton = (Button) dialog.findViewById(R.id.dialog_confirm);
+        Button confirmButton = dialog.findViewById(R.id.dialog_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.tutorial_image);
+        ImageView image = view.findViewById(R.id.tutorial_image);
         image.setImageResource(getArguments().getInt(ARG_IMAGE_RES_ID));
         return view;
     }
