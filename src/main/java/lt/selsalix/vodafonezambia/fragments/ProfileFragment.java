@@ -230,7 +230,7 @@ public class ProfileFragment extends BaseFragment {
                 break;
         }
         setupRow(7, getString(R.string.profile_email), profile.getEmail(), profile.isEditable());
-        setupRow(8, getString(R.string.profile_contact_no), profile.getContactNumber(), profile.isEditable() ? true : false);
+        setupRow(8, getString(R.string.profile_contact_no), profile.getContactNumber(), profile.isEditable());
         // A national id takes precedence over a passport id. With neither present, the row is
         // hidden.
         if (profile.getNationalId() != null) {
